@@ -39,7 +39,7 @@ public class PeriodReminderViewModel {
             return;
         }
 
-        Context context = RingApplication.c();
+        Context context = RingApplication.getContext();
         Date startDate = periodEntity.getLastMenstrualDate();
         int period = periodEntity.getPhysiologicalPeriod();
         int days=periodEntity.getMenstrualPeriod();

@@ -130,9 +130,9 @@ public class PeriodStatusViewModel extends BaseCalendarViewModel {
         }
         // Zero days, or a colour outside the four handled, falls back to the no-data text.
         if (days > 0) {
-            return RingApplication.c().getString(R.string.physiological_current_status_days, days);
+            return RingApplication.getContext().getString(R.string.physiological_current_status_days, days);
         }
-        return RingApplication.c().getString(R.string.physiological_no_data);
+        return RingApplication.getContext().getString(R.string.physiological_no_data);
     }
 
     private void onStatusTextLoaded(String text) throws Exception {

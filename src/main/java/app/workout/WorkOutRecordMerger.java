@@ -17,11 +17,11 @@ import com.dravelio.ring.miunda.R;
 
 import ble.command.RingWorkoutManager;
 import dao.WorkOutRecordDao;
-import dateformat.DateFormatter;
+import dates.DateFormatter;
 import activity.ActivityStackManager;
-import location.AddressProvider;
+import device.AddressProvider;
 import json.JsonUtil;
-import log.AppLogger;
+import logging.AppLogger;
 import goal.GoalCalculator;
 
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public class WorkOutRecordMerger {
                 if (isWorkoutScreenOnTop()) {
                     // A workout screen already on top just receives the updated record instead of
                     // being opened a second time.
-                    RingApplication.appViewModel.runningWorkoutRecord.postValue(recordExistedInDb);
+                    RingApplication.sharedViewModel.runningWorkoutRecord.postValue(recordExistedInDb);
                 } else {
                     openWorkoutPage(recordExistedInDb);
                 }
@@ -311,7 +311,7 @@ public class WorkOutRecordMerger {
             return;
         }
         recordDao.insert(entity);
-        RingApplication.appViewModel.workoutRecordsChanged.postValue(true);
+        RingApplication.sharedViewModel.workoutRecordsChanged.postValue(true);
         // Only a workout that is still running opens the live workout page.
         if (trainingInfo.getEndTime() <= 0) {
             openWorkoutPage(entity);
@@ -348,7 +348,7 @@ public class WorkOutRecordMerger {
         workOutRecordsEntity.setSaveTime(0L);
         fillHeartRateStats(workOutRecordsEntity, trainingInfo);
         recordDao.update(workOutRecordsEntity);
-        RingApplication.appViewModel.workoutRecordsChanged.postValue(true);
+        RingApplication.sharedViewModel.workoutRecordsChanged.postValue(true);
     }
 
     /**
@@ -357,7 +357,7 @@ public class WorkOutRecordMerger {
      */
     public static WorkOutRecordsEntity buildRecord(CRPTrainingInfo trainingInfo) {
         if (trainingInfo == null) {
-            AppLogger.logError("CRPTrainingInfo is null");
+            AppLogger.error("CRPTrainingInfo is null");
             return null;
         }
         WorkOutRecordsEntity workOutRecordsEntity = createRecordFromInfo(trainingInfo);

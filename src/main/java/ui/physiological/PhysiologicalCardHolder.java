@@ -16,7 +16,7 @@ import com.dravelio.ring.health.HealthCard;
 import com.dravelio.ring.health.physiologicalcycle.event.PhysiologicalToCalenderEvent;
 import com.dravelio.ring.miunda.R;
 
-import dateutil.DateFormatter;
+import dates.DateFormatter;
 
 import j6.e_2;
 
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import logging.AppLogger;
 
-import cycleutil.CycleHelper;
+import periods.CycleHelper;
 import cycleutil.GuideStatus;
 
 import app.cycle.PeriodStatusViewModel;
@@ -55,7 +55,7 @@ public class PhysiologicalCardHolder extends HealthCard {
                 PhysiologicalCardHolder.this::onDescriptionChanged);
         viewModel.getTip().observe((AppCompatActivity) context,
                 PhysiologicalCardHolder.this::onTodayDescriptionChanged);
-        RingApplication.instance.physiologicalEvents.observe((AppCompatActivity) context,
+        RingApplication.sharedViewModel.physiologicalEvents.observe((AppCompatActivity) context,
                 PhysiologicalCardHolder.this::onCalendarEvent);
     }
 

@@ -1,7 +1,7 @@
 package com.dravelio.ring;
 
-import a8.PermissionCallback;
-import a8.PermissionUtils;
+import permission.PermissionCallback;
+import permission.PermissionUtils;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -31,25 +31,25 @@ import com.dravelio.ring.databinding.ActivityMainBinding;
 import com.dravelio.ring.miunda.R;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import e5.WorkOutRecordDao;
+import dao.WorkOutRecordDao;
 
 import g4.SettingsNavigator;
 
 import h4.BluetoothEnableRequester;
 
-import j4.AccountManager;
-import j4.BleManager;
+import ble.AccountManager;
+import ble.BleManager;
 
-import j5.AddressProvider;
+import device.AddressProvider;
 
 import b6.AppInitializer;
 
 import ble.command.DataSyncHelper;
 import ble.command.RingWorkoutManager;
 
-import n3.AppLogger;
+import logging.AppLogger;
 
-import x4.CommonDialogBuilder;
+import dialog.CommonDialogBuilder;
 
 import java.util.Date;
 
@@ -160,7 +160,7 @@ public class MainActivity extends BaseVbActivity<ActivityMainBinding> {
         if (bundle != null) {
             navController.navigate(currentTabId);
             bundle.putInt("extra_tab_item_id", currentTabId);
-            RingApplication.instance.tabChangeEvent.setValue(bundle);
+            RingApplication.sharedViewModel.tabChangeEvent.setValue(bundle);
         }
     }
 
@@ -233,7 +233,7 @@ public class MainActivity extends BaseVbActivity<ActivityMainBinding> {
         // The bundle carries the tab being left, because currentTabId is updated only after
         // posting.
         bundle.putInt("extra_tab_item_id", currentTabId);
-        RingApplication.instance.tabChangeEvent.setValue(bundle);
+        RingApplication.sharedViewModel.tabChangeEvent.setValue(bundle);
 
         currentTabId = item.getItemId();
 
@@ -278,7 +278,7 @@ public class MainActivity extends BaseVbActivity<ActivityMainBinding> {
         if (storagePermissionDenied) {
             requestNotificationPermission(callback);
         } else {
-            callback.proceed();
+            callback.retryRequest();
         }
     }
 
@@ -338,7 +338,7 @@ public class MainActivity extends BaseVbActivity<ActivityMainBinding> {
 
     private static void onRationaleAllowed(PermissionCallback permissionCallback, MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
-        permissionCallback.proceed();
+        permissionCallback.retryRequest();
     }
 
     private void onOpenSettingsClicked(MaterialDialog dialog, DialogAction which) {

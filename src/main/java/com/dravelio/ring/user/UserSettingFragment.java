@@ -48,9 +48,9 @@ import com.dravelio.ring.user.wechatsport.WeChatSportActivity;
 
 import analytics.EventTracker;
 
-import band.AddressProvider;
+import device.AddressProvider;
 import band.BatteryProvider;
-import band.DeviceConnection;
+import device.DeviceConnection;
 import band.SmartTouchStore;
 
 import ble.AccountManager;
@@ -68,14 +68,14 @@ import java.util.List;
 
 import json.JsonUtil;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import prefs.PreferenceStore;
 
 import util.ClickThrottle;
 import util.DensityUtil;
 import util.NetworkUtil;
-import util.TipDialog;
+import tips.TipDialog;
 
 /**
  * 用户设置页
@@ -403,17 +403,17 @@ public class UserSettingFragment extends BaseDbFragment<FragmentMeBinding>
 
             dialog.setSmartTouchList(touchModels);
         });
-        RingApplication.events.connectStateEvent.observe(this, this::onConnectStateChanged);
-        RingApplication.events.connectedEvent.observe(getViewLifecycleOwner(), this::onConnectionStateChanged);
-        RingApplication.events.batteryEvent.observe(getViewLifecycleOwner(), (batteryLevel) -> {
+        RingApplication.sharedViewModel.connectStateEvent.observe(this, this::onConnectStateChanged);
+        RingApplication.sharedViewModel.connectedEvent.observe(getViewLifecycleOwner(), this::onConnectionStateChanged);
+        RingApplication.sharedViewModel.batteryEvent.observe(getViewLifecycleOwner(), (batteryLevel) -> {
             refreshBatteryLevel((int) batteryLevel);
         });
-        RingApplication.events.syncStateEvent.observe(getViewLifecycleOwner(), this::onSyncStateChanged);
-        RingApplication.events.firmwareVersionEvent.observe(getViewLifecycleOwner(), this::onFirmwareInfoReceived);
-        RingApplication.events.firmwareClearEvent.observe(this, this::onFirmwareStateCleared);
-        RingApplication.events.tabSelectedEvent.observe(getViewLifecycleOwner(), this::onNavigationTabSelected);
-        RingApplication.events.smartTouchEvent.observe(getViewLifecycleOwner(), this::onSmartTouchReceived);
-        RingApplication.events.notificationUpdateEvent.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        RingApplication.sharedViewModel.syncStateEvent.observe(getViewLifecycleOwner(), this::onSyncStateChanged);
+        RingApplication.sharedViewModel.firmwareVersionInfo.observe(getViewLifecycleOwner(), this::onFirmwareInfoReceived);
+        RingApplication.sharedViewModel.firmwareClearEvent.observe(this, this::onFirmwareStateCleared);
+        RingApplication.sharedViewModel.tabChangeEvent.observe(getViewLifecycleOwner(), this::onNavigationTabSelected);
+        RingApplication.sharedViewModel.smartTouchEvent.observe(getViewLifecycleOwner(), this::onSmartTouchReceived);
+        RingApplication.sharedViewModel.notificationUpdateEvent.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             @SuppressLint("MissingPermission")
             public void onChanged(Boolean aBoolean) {
@@ -539,7 +539,7 @@ public class UserSettingFragment extends BaseDbFragment<FragmentMeBinding>
     }
 
     public void refreshDeviceState() {
-        if (AddressProvider.hasBoundDevice()) {
+        if (AddressProvider.hasAddress()) {
             showBoundDevice();
         } else {
             showUnboundHeader();

@@ -25,7 +25,7 @@ import mainthread.MainScheduler;
 
 import io.reactivex.disposables.Disposable;
 
-import bluetooth.BleManager;
+import ble.BleManager;
 
 import device.FeatureSwitch;
 
@@ -34,7 +34,7 @@ import callback.ConsumerCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import ble.command.BleCommandManager;
 import ble.command.BondManager;

@@ -13,7 +13,7 @@ import com.dravelio.ring.health.physiologicalcycle.event.PhysiologicalToCalender
 import com.dravelio.ring.miunda.R;
 
 import viewmodel.PhysiologicalGuideViewModel;
-import cycle.PhysiologicalStatus;
+import cycleutil.GuideStatus;
 import appbar.AppBarHelper;
 
 /**
@@ -45,13 +45,13 @@ public class PhysiologicalGuideActivity extends BaseVbActivity<ActivityPhysiolog
         guide.getCalendarRequest().observe(this, this::onCalendarRequested);
         // settingFinishEvents is shared app-wide. Guide fragments post to it, and this observer is
         // bound to the activity's lifecycle.
-        RingApplication.shared.settingFinishEvents.observe(this, this::onSettingFinishedEvent);
+        RingApplication.sharedViewModel.settingFinishEvents.observe(this, this::onSettingFinishedEvent);
         guide.load();
     }
 
     private void initToolbar() {
         AppBarHelper appBarHelper = new AppBarHelper(binding.appLayout.appbar);
-        appBarHelper.bindTitles(binding.appLayout.tvTitle, binding.appLayout.tvExpandedTitle);
+        appBarHelper.setTitleViews(binding.appLayout.tvTitle, binding.appLayout.tvExpandedTitle);
         setSupportActionBar(binding.appLayout.toolbar);
 
         binding.appLayout.appbar.setBackgroundResource(R.color.main_bg_ff);
@@ -60,7 +60,7 @@ public class PhysiologicalGuideActivity extends BaseVbActivity<ActivityPhysiolog
     }
 
     private void initView() {
-        if (PhysiologicalStatus.isSettingFinished()) {
+        if (GuideStatus.isGuideComplete()) {
             binding.btnPhysiologicalStart.setText(R.string.dialog_finished);
         } else {
             binding.btnPhysiologicalStart.setText(R.string.gps_training_start);
@@ -120,7 +120,7 @@ public class PhysiologicalGuideActivity extends BaseVbActivity<ActivityPhysiolog
      * can save the cycle. This activity then replaces itself with the calendar.
      */
     public void openCalendar() {
-        RingApplication.shared.calendarEvents.postValue(new PhysiologicalToCalenderEvent());
+        RingApplication.sharedViewModel.physiologicalEvents.postValue(new PhysiologicalToCalenderEvent());
         Intent intent = new Intent(this, PhysiologicalCalendarActivity.class);
         startActivity(intent);
         finish();

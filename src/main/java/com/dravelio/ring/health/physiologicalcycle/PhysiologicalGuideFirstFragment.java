@@ -32,7 +32,7 @@ public class PhysiologicalGuideFirstFragment extends BaseVbFragment<FragmentPhys
         setTitles();
         // Runs on every resume, including a return from the setting step. It posts "not finished",
         // so the activity re-enables the button and restores the start text.
-        RingApplication.shared.settingFinishEvents.postValue(new PhysiologicalSettingFinishEvent(false));
+        RingApplication.sharedViewModel.settingFinishEvents.postValue(new PhysiologicalSettingFinishEvent(false));
     }
 
     private void setTitles() {

@@ -15,7 +15,7 @@ import com.dravelio.ring.health.physiologicalcycle.event.PhysiologicalToCalender
 import com.dravelio.ring.miunda.R;
 
 import viewmodel.PhysiologicalSettingViewModel;
-import cycle.ReminderAlarms;
+import periods.ReminderAlarms;
 import dates.DateFormatter;
 import options.PhysiologicalOptions;
 import dialogs.DatePickerDialog;
@@ -73,7 +73,7 @@ public class PhysiologicalGuideSettingFragment extends BaseVbFragment<FragmentPh
      */
     private void postSettingFinished(boolean cycleFinished) {
         if (cycleFinished) {
-            RingApplication.shared.settingFinishEvents.postValue(new PhysiologicalSettingFinishEvent(true));
+            RingApplication.sharedViewModel.settingFinishEvents.postValue(new PhysiologicalSettingFinishEvent(true));
         }
     }
 
@@ -167,7 +167,7 @@ public class PhysiologicalGuideSettingFragment extends BaseVbFragment<FragmentPh
         initViews();
         // Every observer uses the view's lifecycle, so each one stops when the view is destroyed,
         // not when the fragment is.
-        RingApplication.shared.calendarEvents.observe(getViewLifecycleOwner(), this::onCalendarEvent);
+        RingApplication.sharedViewModel.physiologicalEvents.observe(getViewLifecycleOwner(), this::onCalendarEvent);
         cycleSettings.getCyclePickerRequest().observe(getViewLifecycleOwner(), this::onCyclePickerRequested);
         cycleSettings.getCycleDays().observe(getViewLifecycleOwner(), this::onCycleDaysChanged);
         cycleSettings.getMenstrualPickerRequest().observe(getViewLifecycleOwner(), this::onMenstrualPickerRequested);

@@ -102,7 +102,7 @@ public class AboutActivity extends BaseGrayStatusBarDbActivity<ActivityAboutUsBi
     @Override
     public void onResume() {
         super.onResume();
-        PageLogger.getInstance().info("AboutActivity", "关于我们页");
+        PageLogger.getInstance().recordPage("AboutActivity", "关于我们页");
     }
 
     public void onBetaFirmwareClick() {
@@ -163,7 +163,7 @@ public class AboutActivity extends BaseGrayStatusBarDbActivity<ActivityAboutUsBi
     }
 
     public void openFirmwareUpgrade(FirmwareModel betaModel) {
-        startActivity(FirmwareUpgradeActivity.createIntent(this, betaModel, false));
+        startActivity(FirmwareUpgradeActivity.getCallingIntent(this, betaModel, false));
     }
 
     private void onBackClick(View view) {

@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import ble.command.BleCommandManager;
 
 import logging.AppLogger;
+import stats.PageLogger;
 
 import appbar.AppBarHelper;
 
@@ -35,8 +36,8 @@ public class ResetActivity extends BaseGrayStatusBarVbActivity<ActivityResetBind
         setTitle();
         // Both observers are bound to this activity's lifecycle, so they stop delivering once it
         // is destroyed.
-        RingApplication.sharedState.firmwareResetState.observe(this, this::onResetStateChanged);
-        RingApplication.sharedState.bluetoothPoweredOn.observe(this, this::onBlePowerChanged);
+        RingApplication.sharedViewModel.firmwareResetState.observe(this, this::onResetStateChanged);
+        RingApplication.sharedViewModel.bluetoothPoweredOn.observe(this, this::onBlePowerChanged);
     }
 
     private void onBlePowerChanged(Boolean poweredOn) {
@@ -76,7 +77,7 @@ public class ResetActivity extends BaseGrayStatusBarVbActivity<ActivityResetBind
     @Override
     protected void setActionBar() {
         new AppBarHelper(binding.barTitle.appbar)
-                .attachTitles(binding.barTitle.tvTitle, binding.barTitle.tvExpandedTitle);
+                .setTitleViews(binding.barTitle.tvTitle, binding.barTitle.tvExpandedTitle);
         setSupportActionBar(binding.barTitle.toolbar);
         binding.barTitle.ivTitleBack.setOnClickListener(this::onBackClicked);
     }
@@ -191,7 +192,7 @@ public class ResetActivity extends BaseGrayStatusBarVbActivity<ActivityResetBind
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.getInstance().recordPage("ResetActivity", "恢复出厂设置页");
+        PageLogger.getInstance().recordPage("ResetActivity", "恢复出厂设置页");
     }
 
 }

@@ -41,7 +41,7 @@ import java.util.List;
 import textutil.LinkMovementHelper;
 import textutil.SpannableBuilder;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import appbar.AppBarHelper;
 
@@ -62,13 +62,13 @@ public class IndicatorLightActivity extends BaseVbActivity<ActivityIndicatorLigh
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // The device is looked up once here, and the toggle listener reuses it when the ring is
         // disconnected.
-        BluetoothDevice bluetoothDevice = BleManager.getInstance().getBleDevice(AddressProvider.getDeviceAddress()).getBluetoothDevice();
+        BluetoothDevice bluetoothDevice = BleManager.getInstance().getBleDevice(AddressProvider.getAddress()).getBluetoothDevice();
         binding.rcvMessageList.setLayoutManager(manager);
         binding.rcvMessageList.setAdapter(adapter);
         adapter.setOnItemCheckedChangeListener(new BandNotificationAdapter.OnItemCheckedChangeListener() {
             @Override
             public void onItemCheckedChanged(int position, int notificationType, boolean isChecked) {
-                boolean linked = DeviceConnection.isConnected(AddressProvider.getDeviceAddress());
+                boolean linked = DeviceConnection.isConnected(AddressProvider.getAddress());
                 // With no connection, the switch is forced back off whatever the user chose, and
                 // nothing is sent to the view model.
                 if (!linked) {
@@ -169,7 +169,7 @@ public class IndicatorLightActivity extends BaseVbActivity<ActivityIndicatorLigh
                 adapter.setNewInstance(notificationItems);
             }
         });
-        RingApplication.appState.ringConnectedState.observe(this, new Observer<Boolean>() {
+        RingApplication.sharedViewModel.ringConnectedState.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isReady) {
                 ringConnected = isReady;

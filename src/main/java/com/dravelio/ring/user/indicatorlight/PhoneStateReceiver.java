@@ -14,7 +14,7 @@ import com.dravelio.ring.common.db.entity.MessagePushEntity;
 
 import messagepush.MessagePushConfig;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 /**
  * One static instance is registered for phone-state broadcasts. Each broadcast re-registers its

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-import b4.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import com.dravelio.frame.base.BaseVbActivity;
 import com.dravelio.ring.RingApplication;
@@ -15,17 +15,17 @@ import com.dravelio.ring.miunda.R;
 
 import f6.PairHelper;
 
-import j4.BleManager;
+import ble.BleManager;
 
-import j5.AddressProvider;
-import j5.DeviceConnection;
+import device.AddressProvider;
+import device.DeviceConnection;
 import j5.SosSettings;
 
-import n3.AppLogger;
+import logging.AppLogger;
 
 import ble.command.BleCommandManager;
 
-import r4.AppBarHelper;
+import appbar.AppBarHelper;
 
 public class SOSActivity extends BaseVbActivity<ActivitySosBinding> {
     private PairHelper pairHelper;
@@ -48,10 +48,10 @@ public class SOSActivity extends BaseVbActivity<ActivitySosBinding> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The latest switch state is kept so that a reconnect can resend it to the ring.
                 sosEnabled = isChecked;
-                AppLogger.log("hj BandBluetoothPairProvider.hasPair() = " + DeviceConnection.hasPair(AddressProvider.getAddress()));
+                AppLogger.log("hj BandBluetoothPairProvider.hasPair() = " + DeviceConnection.isPaired(AddressProvider.getAddress()));
                 // The new state is sent only when paired, followed by a query to read it back.
                 // Otherwise pairing starts instead, and the switch stays as the user left it.
-                if (DeviceConnection.hasPair(AddressProvider.getAddress())) {
+                if (DeviceConnection.isPaired(AddressProvider.getAddress())) {
                     //判断本地是否绑定
                     AppLogger.log("hj isChecked = " + isChecked);
                     BleCommandManager.getInstance().enableSosAsync(isChecked);
@@ -64,7 +64,7 @@ public class SOSActivity extends BaseVbActivity<ActivitySosBinding> {
 
         // On reconnect the remembered state is pushed again. On disconnect the switch is turned
         // off, which runs the listener above and sets sosEnabled to false.
-        RingApplication.instance.bandConnected.observe(this, new Observer<Boolean>() {
+        RingApplication.sharedViewModel.ringConnectedState.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isConnected) {
                 if(isConnected){

@@ -12,7 +12,7 @@ import com.dravelio.frame.base.BaseVbActivity;
 import com.dravelio.ring.databinding.ActivityTouchGuideBinding;
 import com.dravelio.ring.miunda.R;
 
-import r4.AppBarHelper;
+import appbar.AppBarHelper;
 
 /**
  * Touch-control guide that cycles three animations, each with its own caption, until the screen is

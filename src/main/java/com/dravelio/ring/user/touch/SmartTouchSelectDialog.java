@@ -90,7 +90,7 @@ public class SmartTouchSelectDialog extends Dialog {
             }
         });
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RingApplication.getAppContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RingApplication.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.rcvSmartTouchList.setAdapter(smartTouchAdapter);
         binding.rcvSmartTouchList.setLayoutManager(linearLayoutManager);

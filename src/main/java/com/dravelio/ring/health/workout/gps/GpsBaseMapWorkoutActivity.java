@@ -61,9 +61,9 @@ import reactive.BleDeviceObservable;
 
 import io.reactivex.disposables.Disposable;
 
-import account.AccountManager;
+import ble.AccountManager;
 
-import helper.AddressProvider;
+import device.AddressProvider;
 import helper.ScreenActionHelper;
 import helper.UnitUtils;
 import helper.WorkoutFlagHelper;
@@ -76,7 +76,7 @@ import java.util.concurrent.TimeUnit;
 
 import util.DistanceUtils;
 import util.HeartRateAlertDefaults;
-import util.JsonUtil;
+import json.JsonUtil;
 import util.MapServiceUtils;
 import util.ScreenWakeHelper;
 import util.TrackFileUtils;
@@ -88,18 +88,18 @@ import dialog.HeartRateAlertDialog;
 
 import goal.GoalCalculator;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import statusbar.StatusBarHelper;
 
-import common.DateFormatter;
-import common.DpUtils;
+import dates.DateFormatter;
+import util.DensityUtil;
 import common.MeterUnitConverter;
 import common.NumberFormatter;
 
 import service.BluetoothEnableRequester;
 
-import stack.ActivityStackManager;
+import activity.ActivityStackManager;
 
 import scheduler.MainScheduler;
 
@@ -221,8 +221,8 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
 
         goalSettingLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onGoalResult);
         // 2 means connected and 0 disconnected, the same codes the connection LiveData emits.
-        bleState = AccountManager.o().t() ? 2 : 0;
-        RingApplication.a.g.observe(this, new Observer<Integer>() {
+        bleState = AccountManager.getInstance().isConnected() ? 2 : 0;
+        RingApplication.sharedViewModel.connectStateEvent.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 bleState = integer;
@@ -250,10 +250,10 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         unregisterReceivers(this);
         unregisterProvidersReceiver(this);
         if (stepsObserver != null) {
-            RingApplication.a.a.removeObserver(stepsObserver);
+            RingApplication.sharedViewModel.activityEvent.removeObserver(stepsObserver);
         }
         if (heartRateObserver != null) {
-            RingApplication.a.y.removeObserver(heartRateObserver);
+            RingApplication.sharedViewModel.heartRateEvent.removeObserver(heartRateObserver);
         }
         super.onDestroy();
     }
@@ -290,7 +290,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
             if (pauseDate != null) {
                 // Ticks may not run while the activity is in the background, so elapsed time is
                 // rebuilt from wall-clock time. Paused at 300 s and back 45 s later gives 345.
-                int addSeconds = DateFormatter.u(pauseDate, resumeDate);
+                int addSeconds = DateFormatter.secondsBetween(pauseDate, resumeDate);
                 elapsedSeconds = savedElapsedSeconds + addSeconds;
             }
         }
@@ -375,7 +375,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             goalType = (CRPGoalsType) result.getData().getSerializableExtra("training_goal_type");
             goalValue = result.getData().getFloatExtra("training_goal_value", 0);
-            AppLogger.b("goalType: " + goalType + ", goalValue: " + goalValue);
+            AppLogger.debug("goalType: " + goalType + ", goalValue: " + goalValue);
             startTrainingClicked();
         }
     }
@@ -469,10 +469,10 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         heartRateObserver = entity -> onHeartRate(entity);
         stepsObserver = entity -> onStepsUpdate(entity);
         // These observers are not bound to the lifecycle and must be removed in onDestroy.
-        RingApplication.a.a.observeForever(stepsObserver);
-        RingApplication.a.y.observeForever(heartRateObserver);
-        RingApplication.a.g.observe(this, integer -> onConnectionState(integer));
-        RingApplication.a.O.observe(this, openType -> restoreRecord(openType));
+        RingApplication.sharedViewModel.activityEvent.observeForever(stepsObserver);
+        RingApplication.sharedViewModel.heartRateEvent.observeForever(heartRateObserver);
+        RingApplication.sharedViewModel.connectStateEvent.observe(this, integer -> onConnectionState(integer));
+        RingApplication.sharedViewModel.runningWorkoutRecord.observe(this, openType -> restoreRecord(openType));
     }
 
     /**
@@ -482,7 +482,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     protected void restoreUnfinished() {
         if (trainingState != 0) {
             WorkOutRecordDao recordDao = new WorkOutRecordDao();
-            WorkOutRecordsEntity records = recordDao.d();
+            WorkOutRecordsEntity records = recordDao.queryLatest();
             restoreRecord(records);
             loadTrack(records);
         }
@@ -496,13 +496,13 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         totalCalories = entity.getCalories();
         loadTodayActivity();
 
-        List<Integer> hrList = JsonUtil.b(entity.getHrList(), Integer[].class);
+        List<Integer> hrList = JsonUtil.jsonToList(entity.getHrList(), Integer[].class);
         heartRates.clear();
         heartRates.addAll(hrList);
-        List<Integer> stepFrequencyList = JsonUtil.b(entity.getStepFrequencyList(), Integer[].class);
+        List<Integer> stepFrequencyList = JsonUtil.jsonToList(entity.getStepFrequencyList(), Integer[].class);
         stepFrequencies.clear();
         stepFrequencies.addAll(stepFrequencyList);
-        List<Float> stepStrideList = JsonUtil.b(entity.getStepStrideList(), Float[].class);
+        List<Float> stepStrideList = JsonUtil.jsonToList(entity.getStepStrideList(), Float[].class);
         stepStrides.clear();
         stepStrides.addAll(stepStrideList);
 
@@ -528,12 +528,12 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
             binding.btnTrainingPause.setText(R.string.gps_training_continue);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.llSignal.getLayoutParams();
-        layoutParams.topMargin = DpUtils.a(this, 54f);
+        layoutParams.topMargin = DensityUtil.dpToPx(this, 54f);
         binding.llSignal.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams connectLayoutParams = (RelativeLayout.LayoutParams) binding.llConnect.getLayoutParams();
-        connectLayoutParams.topMargin = DpUtils.a(this, 54f);
+        connectLayoutParams.topMargin = DensityUtil.dpToPx(this, 54f);
         connectLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-        connectLayoutParams.rightMargin = DpUtils.a(this, 20f);
+        connectLayoutParams.rightMargin = DensityUtil.dpToPx(this, 20f);
         binding.llConnect.setLayoutParams(connectLayoutParams);
         BluetoothEnableRequester.l(this, getTrainingType());
         registerObservers();
@@ -577,7 +577,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     private void onHeartRate(HeartRateEntity entity) {
         if (trainingState != 1) return;
         heartRate = entity.getHeartRate();
-        AppLogger.b("gps hrObserver hr :" + heartRate);
+        AppLogger.debug("gps hrObserver hr :" + heartRate);
         updateHeartRateText(heartRate);
         checkHeartRateAlert(heartRate);
     }
@@ -593,7 +593,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
             return;
         }
 
-        AppLogger.b(" gps stepsObserver steps :" + steps);
+        AppLogger.debug(" gps stepsObserver steps :" + steps);
         // A lower daily total than before (e.g. the day rolled over) rebases the baseline, so the
         // delta is 0 and never negative.
         if (steps < lastSteps) {
@@ -650,7 +650,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
             showEndConfirmDialog(R.string.training_end_less_than_dialog_title);
             return;
         } else {
-            if (!AccountManager.o().t()) {
+            if (!AccountManager.getInstance().isConnected()) {
                 showBleDisconnectDialog(R.string.dialog_ble_disconnected_when_stop_content);
                 return;
             }
@@ -804,12 +804,12 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         ScreenWakeHelper.a().d(this);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.llSignal.getLayoutParams();
-        layoutParams.topMargin = DpUtils.a(this, 54f);
+        layoutParams.topMargin = DensityUtil.dpToPx(this, 54f);
         binding.llSignal.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams connectLayoutParams = (RelativeLayout.LayoutParams) binding.llConnect.getLayoutParams();
-        connectLayoutParams.topMargin = DpUtils.a(this, 54f);
+        connectLayoutParams.topMargin = DensityUtil.dpToPx(this, 54f);
         connectLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-        connectLayoutParams.rightMargin = DpUtils.a(this, 20f);
+        connectLayoutParams.rightMargin = DensityUtil.dpToPx(this, 20f);
         binding.llConnect.setLayoutParams(connectLayoutParams);
         startNewTraining(getTrainingType());
         BluetoothEnableRequester.l(this, getTrainingType());
@@ -889,10 +889,10 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     }
 
     public void openStatistics() {
-        RingApplication.a.K.postValue(true);
+        RingApplication.sharedViewModel.workoutRecordsChanged.postValue(true);
         // Looks the record up by start time. saveRecord must already have stored it, or getId
         // dereferences null.
-        startActivity(GpsBaseWorkOutStatisticsActivity.j(this, new WorkOutRecordDao().e(startDate.getTime()).getId().intValue(), getActivityType(), false));
+        startActivity(GpsBaseWorkOutStatisticsActivity.createIntent(this, new WorkOutRecordDao().queryByStartTime(startDate.getTime()).getId().intValue(), getActivityType(), false));
         finish();
         BluetoothEnableRequester.k(this);
     }
@@ -947,17 +947,17 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         registerAlarmReceiver(context);
         initAlarm(context);
 
-        RingApplication.a.M.observe(this, action -> onScreenAction(action));
+        RingApplication.sharedViewModel.screenActionEvent.observe(this, action -> onScreenAction(action));
     }
 
     private void onScreenAction(String action) {
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            AppLogger.c("开屏");
+            AppLogger.info("开屏");
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            AppLogger.c("锁屏");
+            AppLogger.info("锁屏");
             startAlarm();
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-            AppLogger.c("解锁");
+            AppLogger.info("解锁");
             // Once the user unlocks, the repeating restarts stop and location is restarted once.
             alarmManager.cancel(alarmPendingIntent);
 
@@ -1026,7 +1026,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     public void startNewTraining(int trainingType) {
         startDate = new Date();
         trainingState = 1;
-        RingWorkoutManager.G().Q0((byte) trainingType, buildGoalsInfo());
+        RingWorkoutManager.getInstance().Q0((byte) trainingType, buildGoalsInfo());
         loadTodayActivity();
         registerObservers();
 
@@ -1077,7 +1077,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         // multiple of 60. Each closed minute adds exactly one entry to both stepFrequencies and
         // stepStrides.
         if (elapsedSeconds != 0 && elapsedSeconds % 60 == 0) {
-            AppLogger.b("currentMinutesSteps: " + minuteSteps + " , currentMinutesDistance: " + minuteDistance);
+            AppLogger.debug("currentMinutesSteps: " + minuteSteps + " , currentMinutesDistance: " + minuteDistance);
             stepFrequencies.add(minuteSteps);
 
             if (minuteSteps != 0) {
@@ -1118,7 +1118,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     public void pauseRecording() {
         trainingState = 2;
         saveRecord();
-        RingWorkoutManager.G().L0(CRPTrainingState.PAUSE, buildGoalsInfo());
+        RingWorkoutManager.getInstance().sendTrainingState(CRPTrainingState.PAUSE, buildGoalsInfo());
     }
 
     /**
@@ -1133,7 +1133,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     public void resumeRecording() {
         trainingState = 1;
         saveRecord();
-        RingWorkoutManager.G().L0(CRPTrainingState.RESUME, buildGoalsInfo());
+        RingWorkoutManager.getInstance().sendTrainingState(CRPTrainingState.RESUME, buildGoalsInfo());
     }
 
     /**
@@ -1149,7 +1149,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
 
     public void endState() {
         trainingState = 0;
-        RingWorkoutManager.G().L0(CRPTrainingState.END, buildGoalsInfo());
+        RingWorkoutManager.getInstance().sendTrainingState(CRPTrainingState.END, buildGoalsInfo());
         WorkoutFlagHelper.j(false);
     }
 
@@ -1172,13 +1172,13 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
                 // progress set in setupGoalViews. With a 5 min goal, goalSeconds is 600. A pace of
                 // 300 s gives 50, 150 s gives 75, and anything at 600 s or slower gives 0.
                 int goalSeconds = (int) (goalValue * 60) * 2;
-                AppLogger.b("seconds: " + secondsPerKm);
+                AppLogger.debug("seconds: " + secondsPerKm);
                 progress = (int) (((goalSeconds - secondsPerKm) * 1.0f) / goalSeconds * 100);
                 if (progress < 0) {
                     progress = 0;
                 }
             }
-            AppLogger.b("renderPace: " + progress);
+            AppLogger.debug("renderPace: " + progress);
             binding.progressbarTrainingGoal.setProgress(progress);
         }
 
@@ -1260,7 +1260,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
 
     public void onLocationUpdate(LocationData locationData) {
         float accuracy = locationData.a();
-        AppLogger.b("定位精度：" + accuracy);
+        AppLogger.debug("定位精度：" + accuracy);
         updateAccuracy(accuracy);
         // 纬度
         double latitude = locationData.c();
@@ -1274,7 +1274,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         TrainingLocationPoint locationPoint = new TrainingLocationPoint(latitude, longitude, speed, accuracy, altitude);
         // Fixes before the start go to allPoints only and do not touch locationCount.
         if (trainingState == 0) {
-            AppLogger.b("未开始锻炼...");
+            AppLogger.debug("未开始锻炼...");
             locationPoint.setStart(false);
             allPoints.add(locationPoint);
             return;
@@ -1283,13 +1283,13 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         // Paused fixes still increment locationCount, so a long pause loosens the jump filter for
         // the first fix after resuming.
         if (trainingState == 2) {
-            AppLogger.b("暂停中...");
+            AppLogger.debug("暂停中...");
             locationPoint.setPause(true);
             allPoints.add(locationPoint);
             return;
         }
 
-        AppLogger.b("速度：" + speed);
+        AppLogger.debug("速度：" + speed);
         // Pace is updated before the accuracy filter, so a fix that is discarded below still
         // changes the displayed pace.
         updatePace(speed);
@@ -1301,10 +1301,10 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
             return;
         }
 
-        AppLogger.b("latitude: " + latitude + ", longitude: " + longitude);
+        AppLogger.debug("latitude: " + latitude + ", longitude: " + longitude);
         if (latitude == lastLatitude && longitude == lastLongitude) {
             // 与上次经纬度一样
-            AppLogger.c("与上次经纬度一样！");
+            AppLogger.info("与上次经纬度一样！");
             locationPoint.setSamePoint(true);
             allPoints.add(locationPoint);
             return;
@@ -1315,19 +1315,19 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         if (lastLongitude != -1 && lastLatitude != -1) {
             double diatance = DistanceUtils.a(locationData.f(), lastLatitude, lastLongitude, latitude, longitude);
 
-            AppLogger.b("diatance: " + diatance);
+            AppLogger.debug("diatance: " + diatance);
 
-            AppLogger.b("locationCount: " + locationCount);
+            AppLogger.debug("locationCount: " + locationCount);
             // Jump filter. The allowed step grows by 50 m for every fix since the last accepted
             // point, counting paused and rejected fixes. With three such fixes, a move over 150 m
             // is treated as a bad fix. It is stored only in allPoints and adds no distance.
             if (locationCount * 50 < diatance) {
-                AppLogger.c("定位出现偏差，与上次定位距离过大！");
+                AppLogger.info("定位出现偏差，与上次定位距离过大！");
                 locationPoint.setFarPoint(true);
                 allPoints.add(locationPoint);
                 return;
             }
-            AppLogger.e("开始绘制运动轨迹");
+            AppLogger.info("开始绘制运动轨迹");
             drawTrackSegment(lastLatitude, lastLongitude, latitude, longitude);
             totalDistance += diatance;
             minuteDistance += diatance;
@@ -1400,11 +1400,11 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         } else if (screenOffDate != null) {
             records.setSaveTime(screenOffDate.getTime());
         }
-        records.setAddress(AddressProvider.a());
+        records.setAddress(AddressProvider.getAddress());
         WorkOutRecordDao workOutRecordDao = new WorkOutRecordDao();
         // The record is keyed by the start timestamp. startDate must be set (by startNewTraining
         // or restoreRecord) before any save, or this dereferences null.
-        WorkOutRecordsEntity workOutRecordsEntity = workOutRecordDao.e(startDate.getTime());
+        WorkOutRecordsEntity workOutRecordsEntity = workOutRecordDao.queryByStartTime(startDate.getTime());
         if (workOutRecordsEntity != null) {
             // A stored record with state 0 is already finished, so later saves leave it untouched.
             // finishTraining saves with state 0 first, which means an onTick save in the same
@@ -1413,17 +1413,17 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
                 return;
             }
             workOutRecordsEntity.copy(records);
-            workOutRecordDao.h(workOutRecordsEntity);
+            workOutRecordDao.update(workOutRecordsEntity);
         } else {
-            workOutRecordDao.g(records);
+            workOutRecordDao.insert(records);
         }
     }
 
     private void deleteTodayRecord() {
         WorkOutRecordDao workOutRecordDao = new WorkOutRecordDao();
-        WorkOutRecordsEntity workOutRecordsEntity = workOutRecordDao.e(startDate.getTime());
+        WorkOutRecordsEntity workOutRecordsEntity = workOutRecordDao.queryByStartTime(startDate.getTime());
         if (workOutRecordsEntity != null) {
-            workOutRecordDao.a(workOutRecordsEntity);
+            workOutRecordDao.delete(workOutRecordsEntity);
         }
     }
 
@@ -1449,14 +1449,14 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         records.setAnaerobicMinutes(hrs[3]);
         records.setMaxMinutes(hrs[4]);
 
-        records.setHrList(JsonUtil.a(heartRates));
+        records.setHrList(JsonUtil.toJson(heartRates));
 
         records.setTrainingSeconds(elapsedSeconds);
         records.setGoalValue(GoalCalculator.c(goalType, (int) goalValue));
         records.setClimb(GoalCalculator.a(altitudes));
 
-        records.setStepFrequencyList(JsonUtil.a(stepFrequencies));
-        records.setStepStrideList(JsonUtil.a(stepStrides));
+        records.setStepFrequencyList(JsonUtil.toJson(stepFrequencies));
+        records.setStepStrideList(JsonUtil.toJson(stepStrides));
 
 
         int averageStepFrequency = 0;
@@ -1481,8 +1481,8 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         records.setType(getActivityType());
         records.setTrainingState(trainingState);
 
-        String pointsToJson = JsonUtil.a(trackPoints);
-        JsonUtil.a(allPoints);
+        String pointsToJson = JsonUtil.toJson(trackPoints);
+        JsonUtil.toJson(allPoints);
         // The track file is named after the start time and is rewritten with the full trackPoints
         // list on every save, which happens every running second.
         File trackFile = TrackFileUtils.d(String.valueOf(startDate.getTime()), pointsToJson);
@@ -1531,13 +1531,13 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         // stack. Every other case goes through the application context.
         if (action.equals(Intent.ACTION_USER_PRESENT)) {
             // unlock
-            if (ActivityStackManager.b().a() > 0) {
-                showHeartRateAlert(ActivityStackManager.b().c(), hr);
+            if (ActivityStackManager.getInstance().getActivityCount() > 0) {
+                showHeartRateAlert(ActivityStackManager.getInstance().getTopActivity(), hr);
             } else {
-                BluetoothEnableRequester.g(RingApplication.c(), hr);
+                BluetoothEnableRequester.g(RingApplication.getContext(), hr);
             }
         } else {
-            BluetoothEnableRequester.g(RingApplication.c(), hr);
+            BluetoothEnableRequester.g(RingApplication.getContext(), hr);
         }
     }
 
@@ -1553,7 +1553,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.c("重新获取定位");
+            AppLogger.info("重新获取定位");
             if (TextUtils.equals(intent.getAction(), "com.crrepa.band.location.alarm")) {
                 stopLocating();
                 startLocating();
