@@ -1,0 +1,25 @@
+package com.dravelio.ring;
+
+import android.app.Application;
+import android.content.Context;
+
+import activity.ActivityStackManager;
+
+/**
+ * The application: holds its context and the app-wide channels.
+ */
+public class RingApplication extends Application {
+    private static Context context;
+    public static final SharedViewModel sharedViewModel = new SharedViewModel();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,37 @@
+package com.dravelio.ring.common.db;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.dravelio.ring.RingApplication;
+
+/**
+ * The app's one database; each DAO's table is created here.
+ */
+public class AppDatabase extends SQLiteOpenHelper {
+    private static final String[] TABLES = {
+    };
+    private static AppDatabase instance;
+
+    private AppDatabase() {
+        super(RingApplication.getContext(), "ring.db", null, 1);
+    }
+
+    public static synchronized AppDatabase getInstance() {
+        if (instance == null) {
+            instance = new AppDatabase();
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        for (String table : TABLES) {
+            db.execSQL(table);
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

@@ -1,0 +1,33 @@
+package com.dravelio.ring.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.dravelio.ring.miunda.R;
+
+public abstract class HeaderDeviceUnbindBinding extends ViewDataBinding {
+
+    protected HeaderDeviceUnbindBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    @NonNull
+    public static HeaderDeviceUnbindBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.header_device_unbind, root, attachToRoot);
+    }
+
+    @NonNull
+    public static HeaderDeviceUnbindBinding inflate(@NonNull LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.header_device_unbind, null, false);
+    }
+
+    public static HeaderDeviceUnbindBinding bind(@NonNull View view) {
+        return DataBindingUtil.bind(view);
+    }
+}

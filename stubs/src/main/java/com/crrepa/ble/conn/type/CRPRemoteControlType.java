@@ -1,0 +1,6 @@
+// Stand-in for the ring SDK's smart-touch control type (the SDK is not served).
+package com.crrepa.ble.conn.type;
+
+public enum CRPRemoteControlType {
+    READER, SHORT_VIDEO, PLAYER, CAMERA, PPT
+}
