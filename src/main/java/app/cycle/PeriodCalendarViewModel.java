@@ -14,8 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 import dates.DateFormatter;
-import g6.g_2;
-import g6.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class PeriodCalendarViewModel extends BaseCalendarViewModel {
     private int year;
@@ -30,7 +32,7 @@ public class PeriodCalendarViewModel extends BaseCalendarViewModel {
     private MutableLiveData<String> message = new MutableLiveData<>();
     private MutableLiveData<YearMonth> yearMonth = new MutableLiveData<>();
 
-    private void loadSchemes(Map map, h_2 emitter) throws Exception {
+    private void loadSchemes(Map map, ObservableEmitter emitter) throws Exception {
         List<Map.Entry<String, Calendar>> data = toEntryList(map);
         // A null list emits nothing and only completes, so onSchemesProcessed is skipped for it.
         if (data != null)
@@ -43,10 +45,10 @@ public class PeriodCalendarViewModel extends BaseCalendarViewModel {
         // Refreshed before each pass so the processing compares against the current moment.
         now = new Date();
         PeriodCalendarViewModel viewModel = this;
-        g_2.c(emitter -> viewModel.loadSchemes(map, emitter))
-                .v(r6.a_2.b())
-                .m(i6.a_2.a())
-                .q((list) -> {
+        Observable.<List>create(emitter -> viewModel.loadSchemes(map, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((list) -> {
                     viewModel.onSchemesProcessed(list);
                 });
     }
@@ -105,6 +107,7 @@ public class PeriodCalendarViewModel extends BaseCalendarViewModel {
         calendar.set(java.util.Calendar.YEAR, y);
         // The month argument is 1-based while Calendar.MONTH is 0-based, hence m-1.
         calendar.set(java.util.Calendar.MONTH, m-1);
+        calendar.set(java.util.Calendar.DAY_OF_MONTH, 1);
         return DateFormatter.monthStartIndex(calendar.getTime());
     }
 

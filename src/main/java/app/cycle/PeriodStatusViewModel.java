@@ -18,8 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 import repository.PhysiologicalPeriodRepository;
-import g6.g_2;
-import g6.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import periods.CycleHelper;
 
 public class PeriodStatusViewModel extends BaseCalendarViewModel {
@@ -47,7 +49,7 @@ public class PeriodStatusViewModel extends BaseCalendarViewModel {
         }
     }
 
-    private void emitStatus(List list, h_2 emitter) throws Exception {
+    private void emitStatus(List list, ObservableEmitter emitter) throws Exception {
         String text = buildStatusText(list);
         if (!TextUtils.isEmpty(text)) {
             emitter.onNext(text);
@@ -55,7 +57,7 @@ public class PeriodStatusViewModel extends BaseCalendarViewModel {
         emitter.onComplete();
     }
 
-    private void loadVisibleSchemes(Map map, h_2 emitter) throws Exception {
+    private void loadVisibleSchemes(Map map, ObservableEmitter emitter) throws Exception {
         List<Map.Entry<String, Calendar>> list = filterSchemes(map);
         if (list != null)
             emitter.onNext(list);
@@ -96,10 +98,10 @@ public class PeriodStatusViewModel extends BaseCalendarViewModel {
     protected void onSchemesChanged(Map<String, Calendar> map) {
         now = new Date();
         PeriodStatusViewModel viewModel = this;
-        g_2.c(emitter -> viewModel.loadVisibleSchemes(map, emitter))
-                .v(r6.a_2.b())
-                .m(i6.a_2.a())
-                .q((list) -> {
+        Observable.<List>create(emitter -> viewModel.loadVisibleSchemes(map, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((list) -> {
                     viewModel.onSchemesFiltered(list);
                 });
     }
@@ -107,10 +109,10 @@ public class PeriodStatusViewModel extends BaseCalendarViewModel {
     @SuppressLint("CheckResult")
     public void updateStatus(List<Map.Entry<String, Calendar>> list) {
         PeriodStatusViewModel viewModel = this;
-        g_2.c(emitter -> viewModel.emitStatus(list, emitter))
-                .v(r6.a_2.b())
-                .m(i6.a_2.a())
-                .q((text) -> {
+        Observable.<String>create(emitter -> viewModel.emitStatus(list, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((text) -> {
                     viewModel.onStatusTextLoaded(text);
                 });
     }

@@ -18,7 +18,10 @@ import com.dravelio.ring.miunda.R;
 
 import dates.DateFormatter;
 
-import j6.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -168,10 +171,10 @@ public class PhysiologicalCardHolder extends HealthCard {
      */
     @SuppressLint("CheckResult")
     public void onCalendarEventDelayed(PhysiologicalToCalenderEvent event) {
-        g6.g_2.w(debounceMillis, TimeUnit.MILLISECONDS)
-                .v(r6.a_2.b())
-                .m(i6.a_2.a())
-                .q(new e_2<Long>() {
+        Observable.timer(debounceMillis, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         bindCalendarRange();

@@ -10,6 +10,11 @@ import com.dravelio.ring.RingApplication;
  */
 public class AppDatabase extends SQLiteOpenHelper {
     private static final String[] TABLES = {
+            "CREATE TABLE physiological_period (id INTEGER PRIMARY KEY AUTOINCREMENT, last_date INTEGER,"
+                    + " menstrual INTEGER, cycle INTEGER)",
+            "CREATE TABLE physiological_remind (id INTEGER PRIMARY KEY, hour INTEGER, minute INTEGER,"
+                    + " menstrual INTEGER, ovulation INTEGER, ovulation_day INTEGER, ovulation_end INTEGER,"
+                    + " enable INTEGER)",
     };
     private static AppDatabase instance;
 

@@ -116,7 +116,7 @@ public class PhysiologicalGuideActivity extends BaseVbActivity<ActivityPhysiolog
     }
 
     /**
-     * The event is posted before leaving so the setting fragment, which observes calendarEvents,
+     * The event is posted before leaving so the setting fragment, which observes physiologicalEvents,
      * can save the cycle. This activity then replaces itself with the calendar.
      */
     public void openCalendar() {
