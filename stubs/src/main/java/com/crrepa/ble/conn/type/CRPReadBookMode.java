@@ -1,4 +1,4 @@
-// Stand-in for the ring SDK's reader touch mode (the SDK is not served).
+// Stand-in for the ring SDK's reader page mode (com.crrepa.ble is not served).
 package com.crrepa.ble.conn.type;
 
 public enum CRPReadBookMode {

@@ -1,4 +1,4 @@
-// Stand-in for the ring SDK's smart-touch control type (the SDK is not served).
+// Stand-in for the ring SDK's smart-touch control type (com.crrepa.ble is not served).
 package com.crrepa.ble.conn.type;
 
 public enum CRPRemoteControlType {
