@@ -156,6 +156,14 @@ public class BleCommandManager {
         this.bandFirmwareVersion.setCallbackReturned(true);
     }
 
+    /**
+     * Asks the ring for what the user tab shows of it: the battery level and the firmware version.
+     */
+    public void queryDeviceState() {
+        queryBatteryAsync();
+        requestFirmwareVersion();
+    }
+
     /***** BLE Command ********************************************************************/
 
     private void abortOta() {

@@ -10,6 +10,7 @@ import com.dravelio.ring.RingApplication;
  */
 public class AppDatabase extends SQLiteOpenHelper {
     private static final String[] TABLES = {
+            "CREATE TABLE work_out_records (id INTEGER PRIMARY KEY AUTOINCREMENT, start_time INTEGER, record TEXT)",
     };
     private static AppDatabase instance;
 

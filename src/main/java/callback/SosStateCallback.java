@@ -1,0 +1,16 @@
+package callback;
+
+import com.crrepa.ble.conn.callback.CRPSosStateCallback;
+
+import j5.SosSettings;
+
+/**
+ * Keeps the SOS state the ring reports.
+ */
+public class SosStateCallback implements CRPSosStateCallback {
+
+    @Override
+    public void onSosState(boolean enabled) {
+        SosSettings.setSosEnabled(enabled);
+    }
+}
