@@ -231,8 +231,7 @@ public class PhysiologicalCycleTest {
     }
 
     private AppCompatActivity openToday() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TodayFragment()).commitNow();
+        AppCompatActivity host = Robolectric.buildActivity(com.dravelio.ring.MainActivity.class).setup().get();
         idle();
         return host;
     }

@@ -15,6 +15,7 @@ public class AppDatabase extends SQLiteOpenHelper {
             "CREATE TABLE physiological_remind (id INTEGER PRIMARY KEY, hour INTEGER, minute INTEGER,"
                     + " menstrual INTEGER, ovulation INTEGER, ovulation_day INTEGER, ovulation_end INTEGER,"
                     + " enable INTEGER)",
+            "CREATE TABLE work_out_records (id INTEGER PRIMARY KEY AUTOINCREMENT, start_time INTEGER, record TEXT)",
     };
     private static AppDatabase instance;
 
