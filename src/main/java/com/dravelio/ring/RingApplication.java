@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import activity.ActivityStackManager;
+import messagepush.MessagePushConfig;
 
 /**
  * The application: holds its context and the app-wide channels.
@@ -17,6 +18,7 @@ public class RingApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
+        MessagePushConfig.updatePhoneStateReceiver(this);
     }
 
     public static Context getContext() {

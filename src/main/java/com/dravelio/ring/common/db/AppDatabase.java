@@ -16,6 +16,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                     + " menstrual INTEGER, ovulation INTEGER, ovulation_day INTEGER, ovulation_end INTEGER,"
                     + " enable INTEGER)",
             "CREATE TABLE work_out_records (id INTEGER PRIMARY KEY AUTOINCREMENT, start_time INTEGER, record TEXT)",
+            "CREATE TABLE message_push (id INTEGER PRIMARY KEY, push TEXT)",
     };
     private static AppDatabase instance;
 

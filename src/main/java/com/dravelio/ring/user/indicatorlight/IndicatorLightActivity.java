@@ -238,6 +238,12 @@ public class IndicatorLightActivity extends BaseVbActivity<ActivityIndicatorLigh
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Saves the adapter's current items, including toggles made in this screen, after the
@@ -270,23 +276,23 @@ public class IndicatorLightActivity extends BaseVbActivity<ActivityIndicatorLigh
      */
     public void showNotificationListenerDialog() {
         new MaterialDialog.Builder(this)
-                .j(R.string.notification_listener_title)
-                .f(false)
-                .x(R.string.dialog_cancel)
-                .B(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.notification_listener_title)
+                .cancelable(false)
+                .negativeText(R.string.dialog_cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         viewModel.onNotificationListenerCanceled();
                     }
                 })
-                .F(R.string.turn_on)
-                .C(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.turn_on)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         showTipDialog(R.string.notification_listener_tips);
 
                     }
                 })
-                .H();
+                .show();
     }
 }

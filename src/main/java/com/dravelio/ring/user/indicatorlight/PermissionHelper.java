@@ -1,6 +1,7 @@
 package com.dravelio.ring.user.indicatorlight;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -104,6 +105,27 @@ final class PermissionHelper {
             target.showCallRationale(new CallPermissionCallback(target));
         } else {
             ActivityCompat.requestPermissions(target, permissions, 3);
+        }
+    }
+
+    /**
+     * Continues a chain once the system granted every permission of its request.
+     */
+    static void onRequestPermissionsResult(@NonNull IndicatorLightActivity target, int requestCode, int[] grantResults) {
+        if (grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (requestCode == 2) {
+            target.showPhoneStatePermissionTip();
+        } else if (requestCode == 3) {
+            target.requestAnswerCallPermission();
+        } else if (requestCode == 4) {
+            target.requestSmsPermission();
         }
     }
 

@@ -147,6 +147,7 @@ public class CRPBleConnection {
 
     public void sendMessage(byte type) {
         ring.message = type;
+        ring.messageCount++;
     }
 
     public void enableSos(boolean enable) {

@@ -50,6 +50,7 @@ public class CRPBleDevice {
     byte goalsComplete;
     byte trainingGoalsComplete;
     byte message;
+    int messageCount;
     int screenWidth;
     int screenHeight;
     long clockSetAt;
@@ -173,6 +174,11 @@ public class CRPBleDevice {
 
     public byte getMessage() {
         return message;
+    }
+
+    /** How many messages the ring was sent. */
+    public int getMessageCount() {
+        return messageCount;
     }
 
     public CRPTrainingState getTrainingState() {
