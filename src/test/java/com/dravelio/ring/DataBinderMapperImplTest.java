@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBinderMapperImplTest {
-    private final LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+    private final LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
     private final DataBinderMapperImpl mapper = new DataBinderMapperImpl();
 
     @Test

@@ -3,6 +3,7 @@ package com.dravelio.ring.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,9 +13,19 @@ import androidx.databinding.ViewDataBinding;
 import com.dravelio.ring.miunda.R;
 
 public abstract class ActivityAboutUsBinding extends ViewDataBinding {
+    public final IncludeCollapsingTitleBarBinding barTitle;
+    public final TextView tvAppVerison;
+    public final View rlSoftwareLicense;
+    public final View rlPrivacyPolicy;
+    public final View rlBetaFirmwareUpdate;
 
     protected ActivityAboutUsBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
+        barTitle = IncludeCollapsingTitleBarBinding.bind(root.findViewById(R.id.bar_title));
+        tvAppVerison = root.findViewById(R.id.tv_app_verison);
+        rlSoftwareLicense = root.findViewById(R.id.rl_software_license);
+        rlPrivacyPolicy = root.findViewById(R.id.rl_privacy_policy);
+        rlBetaFirmwareUpdate = root.findViewById(R.id.rl_beta_firmware_update);
     }
 
     @NonNull

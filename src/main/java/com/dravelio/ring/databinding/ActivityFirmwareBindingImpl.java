@@ -4,9 +4,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class ActivityFirmwareBindingImpl extends ViewDataBinding {
+public class ActivityFirmwareBindingImpl extends ActivityFirmwareBinding {
 
     public ActivityFirmwareBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);

@@ -4,9 +4,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class ActivityFirmwareInformationBindingImpl extends ViewDataBinding {
+public class ActivityFirmwareInformationBindingImpl extends ActivityFirmwareInformationBinding {
 
     public ActivityFirmwareInformationBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);

@@ -4,9 +4,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class ActivityOtherBindingImpl extends ViewDataBinding {
+public class ActivityOtherBindingImpl extends ActivityOtherBinding {
 
     public ActivityOtherBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);

@@ -4,9 +4,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-public class ActivityProfileBindingImpl extends ViewDataBinding {
+public class ActivityProfileBindingImpl extends ActivityProfileBinding {
 
     public ActivityProfileBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);

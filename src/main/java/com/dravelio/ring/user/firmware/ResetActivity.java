@@ -9,9 +9,9 @@ import com.dravelio.ring.RingApplication;
 import com.dravelio.ring.databinding.ActivityResetBinding;
 import com.dravelio.ring.miunda.R;
 
-import reactive.BleDeviceObservable;
+import io.reactivex.Observable;
 
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -55,8 +55,8 @@ public class ResetActivity extends BaseGrayStatusBarVbActivity<ActivityResetBind
             binding.tvResetState.setText(R.string.firmware_reset_center_title);
         }
         // Ticks every second; gives up after 30 seconds without a reset result
-        timerDisposable = BleDeviceObservable.interval(1L, 1L, TimeUnit.SECONDS)
-                .observeOn(MainScheduler.mainThread())
+        timerDisposable = Observable.interval(1L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> onTimerTick(30, aLong));
     }
 
