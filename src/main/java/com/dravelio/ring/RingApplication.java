@@ -11,12 +11,14 @@ import messagepush.MessagePushConfig;
  */
 public class RingApplication extends Application {
     private static Context context;
-    public static final SharedViewModel sharedViewModel = new SharedViewModel();
+    /** Made anew with each application, so no event outlives it (a test starts a new one). */
+    public static SharedViewModel sharedViewModel = new SharedViewModel();
 
     @Override
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        sharedViewModel = new SharedViewModel();
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         MessagePushConfig.updatePhoneStateReceiver(this);
     }
