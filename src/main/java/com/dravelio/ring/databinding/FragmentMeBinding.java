@@ -8,13 +8,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravelio.ring.miunda.R;
 
 public abstract class FragmentMeBinding extends ViewDataBinding {
+    public final RecyclerView rcvUserBandOptions;
 
     protected FragmentMeBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
+        rcvUserBandOptions = root.findViewById(R.id.rcv_user_band_options);
     }
 
     @NonNull

@@ -12,9 +12,11 @@ import androidx.databinding.ViewDataBinding;
 import com.dravelio.ring.miunda.R;
 
 public abstract class HeaderDeviceUnbindBinding extends ViewDataBinding {
+    public final View btnBoundDevice;
 
     protected HeaderDeviceUnbindBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
+        btnBoundDevice = root.findViewById(R.id.btn_bound_device);
     }
 
     @NonNull

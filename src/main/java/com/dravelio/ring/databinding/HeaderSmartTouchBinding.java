@@ -3,6 +3,7 @@ package com.dravelio.ring.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -10,11 +11,22 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.dravelio.ring.miunda.R;
+import com.kyleduo.switchbutton.SwitchButton;
 
 public abstract class HeaderSmartTouchBinding extends ViewDataBinding {
+    public final SwitchButton sbtnSmartTouch;
+    public final View ivHomeUserTips;
+    public final View llHomeUserTouchType;
+    public final TextView tvHomeUserTouchType;
+    public final TextView tvHomeUserTouchActive;
 
     protected HeaderSmartTouchBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
+        sbtnSmartTouch = root.findViewById(R.id.sbtn_smart_touch);
+        ivHomeUserTips = root.findViewById(R.id.iv_home_user_tips);
+        llHomeUserTouchType = root.findViewById(R.id.ll_home_user_touch_type);
+        tvHomeUserTouchType = root.findViewById(R.id.tv_home_user_touch_type);
+        tvHomeUserTouchActive = root.findViewById(R.id.tv_home_user_touch_active);
     }
 
     @NonNull

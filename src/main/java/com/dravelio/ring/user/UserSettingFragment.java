@@ -319,22 +319,22 @@ public class UserSettingFragment extends BaseDbFragment<FragmentMeBinding>
             return;
         }
         dialog = new MaterialDialog.Builder(requireActivity())
-                .J(version)
-                .l(info)
-                .F(R.string.firmware_upgrade_title)
-                .C((dialog, which) -> onFirmwareUpgradeConfirmed(dialog, which))
-                .f(false)
-                .g(false)
-                .H();
+                .title(version)
+                .content(info)
+                .positiveText(R.string.firmware_upgrade_title)
+                .onPositive((dialog, which) -> onFirmwareUpgradeConfirmed(dialog, which))
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
     }
 
     private void showRemoveDeviceDialog() {
         CommonDialogBuilder removeDeviceBuilder = new CommonDialogBuilder(requireContext());
-        removeDeviceBuilder.I(R.string.device_bound_remove_watch_hint)
-                .F(R.string.tip_remove_device)
-                .C((dialog, which) -> onRemoveDeviceConfirmed(dialog, which))
-                .x(R.string.dialog_cancel)
-                .H();
+        removeDeviceBuilder.title(R.string.device_bound_remove_watch_hint)
+                .positiveText(R.string.tip_remove_device)
+                .onPositive((dialog, which) -> onRemoveDeviceConfirmed(dialog, which))
+                .negativeText(R.string.dialog_cancel)
+                .show();
     }
 
 

@@ -18,10 +18,10 @@ import com.dravelio.ring.miunda.R;
 import com.dravelio.ring.user.customer.model.CustomerServiceStateEntity;
 import com.dravelio.ring.user.touch.SmartTouchModel;
 
-import rx.BleDeviceObservable;
-import rx.SimpleObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -29,7 +29,7 @@ import ble.BleManager;
 
 import device.FeatureSwitch;
 
-import callback.ConsumerCallback;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import ble.command.BondManager;
 
 import api.CustomerServiceApi;
 
-import iothread.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import device.AddressProvider;
 
@@ -70,9 +70,9 @@ public class UserSettingViewModel extends ViewModel {
         // The address is resolved through the BLE observable and handled on the main thread.
         // Bonding starts only for a device in BOND_NONE. A device that is bonding or already
         // bonded is left alone, and no bondResult is posted for it.
-        BleDeviceObservable.fromAddress(mBleDevice)
-                .observeOn(MainScheduler.main())
-                .subscribe(new ConsumerCallback<String>() {
+        Observable.just(mBleDevice)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @SuppressLint("MissingPermission")
                     @Override
                     public void accept(String address) throws Exception {
@@ -235,9 +235,9 @@ public class UserSettingViewModel extends ViewModel {
         CustomerServiceApi.getInstance()
                 .getApi()
                 .queryState(deviceId, appName)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
-                .subscribe(new SimpleObserver<CustomerServiceStateEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CustomerServiceStateEntity>() {
                     @Override
                     public void onNext(CustomerServiceStateEntity response) {
                         // A null response or a non-zero status leaves the flag at its previous

@@ -46,7 +46,7 @@ public class GuideActivity extends BaseVbActivity<ActivityTouchGuideBinding> {
     @Override
     protected void onPause() {
         super.onPause();
-        binding.animGuide.o();
+        binding.animGuide.pauseAnimation();
     }
 
     @Override
@@ -67,10 +67,10 @@ public class GuideActivity extends BaseVbActivity<ActivityTouchGuideBinding> {
     private void initAnim() {
         binding.animGuide.setAnimation(R.raw.touch_guide_1);
         binding.tvAnimGuideDescription.setText(R.string.touch_control_operation_guide_touch_area);
-        binding.animGuide.n();
+        binding.animGuide.playAnimation();
         // Each time a clip ends, the next one loads in the order 1, 2, 3, then back to 1. The
         // caption is swapped at the same time.
-        binding.animGuide.d(new Animator.AnimatorListener() {
+        binding.animGuide.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(@NonNull Animator animation) {
 
@@ -82,21 +82,21 @@ public class GuideActivity extends BaseVbActivity<ActivityTouchGuideBinding> {
                     startIndex += 1;
                     binding.animGuide.setAnimation(R.raw.touch_guide_2);
                     textAnim(R.string.touch_control_operation_guide_indicator_area);
-                    binding.animGuide.n();
+                    binding.animGuide.playAnimation();
                 } else if (startIndex == 1) {
                     startIndex += 1;
                     binding.animGuide.setAnimation(R.raw.touch_guide_3);
                     textAnim(R.string.touch_control_operation_guide_measurement_area);
-                    binding.animGuide.n();
+                    binding.animGuide.playAnimation();
                 } else if (startIndex == 2) {
                     // Resetting to 0 restarts the cycle, so the guide keeps looping until back is
                     // pressed.
                     startIndex = 0;
                     binding.animGuide.setAnimation(R.raw.touch_guide_1);
                     textAnim(R.string.touch_control_operation_guide_touch_area);
-                    binding.animGuide.n();
+                    binding.animGuide.playAnimation();
                 } else {
-                    binding.animGuide.f();
+                    binding.animGuide.cancelAnimation();
                 }
             }
 

@@ -156,6 +156,18 @@ public class CRPBleDevice {
         return remoteControlType;
     }
 
+    public CRPReadBookMode getReadBookMode() {
+        return readBookMode;
+    }
+
+    public int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public int getScreenHeight() {
+        return screenHeight;
+    }
+
     public boolean isHeartRateAlertEnabled() {
         return heartRateAlertEnabled;
     }
