@@ -1,6 +1,7 @@
 package com.dravelio.ring.user;
 
 import static com.dravelio.ring.RingTestSupport.idle;
+import static com.dravelio.ring.user.UserItemModel.SettingType.FIRMWARE;
 import static com.dravelio.ring.user.UserScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.crrepa.ble.conn.CRPBleDevice;
 import com.crrepa.ble.conn.bean.CRPFirmwareVersionInfo;
 import com.crrepa.ble.conn.type.CRPFirmwareCheckType;
@@ -29,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -58,16 +63,45 @@ public class FirmwareTest {
     }
 
     @Test
-    public void forcedUpgradeRunsTheOtaToTheEnd() throws Exception {
+    public void userTabMarksTheRowAndAForcedUpgradeRunsTheOtaToTheEnd() throws Exception {
         CRPBleDevice ring = UserScreens.ring();
+        ring.publishFirmware(CRPFirmwareCheckType.NORMAL, new CRPFirmwareVersionInfo("1.1.0", "Longer battery life", 0));
         MainActivity main = UserScreens.startApp(ring);
-        Activity upgrade = UserScreens.open(main, FirmwareUpgradeActivity.getCallingIntent(main, offer(ring, 2), true));
+        assertEquals(View.VISIBLE, UserScreens.userRow(main, FIRMWARE).findViewById(R.id.iv_item_badge).getVisibility());
+        offer(ring, 2);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Activity upgrade = UserScreens.next(main);
         assertEquals("New version 1.1.0", text(upgrade, R.id.tv_firmware_version));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals(100, ((ProgressBar) upgrade.findViewById(R.id.progress_upgrade)).getProgress());
         assertEquals("Upgrade finished.", text(upgrade, R.id.tv_upgrade_state));
         assertEquals("1.1.0", ring.getFirmwareVersion());
+    }
+
+    @Test
+    public void upgradeDialogChecksConnectionThenBatteryThenNetwork() throws Exception {
+        CRPBleDevice ring = UserScreens.ring();
+        MainActivity main = UserScreens.startApp(ring);
+        UserScreens.userRow(main, FIRMWARE);
+        offer(ring, 2);
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ring.setBattery(5);
+        idle();
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(main.getString(R.string.measure_low_battery_hint), UserScreens.dialogText());
+        ring.setBattery(80);
+        idle();
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(main.getString(R.string.net_disconnected), UserScreens.dialogText());
+        ring.setBattery(5);
+        idle();
+        ring.disconnect();
+        idle();
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(main.getString(R.string.band_setting_send_fail), UserScreens.dialogText());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

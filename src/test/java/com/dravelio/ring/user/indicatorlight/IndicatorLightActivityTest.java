@@ -1,9 +1,7 @@
 package com.dravelio.ring.user.indicatorlight;
 
-import static com.dravelio.ring.RingTestSupport.bluetooth;
 import static com.dravelio.ring.RingTestSupport.grant;
 import static com.dravelio.ring.RingTestSupport.idle;
-import static com.dravelio.ring.RingTestSupport.placeRing;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,13 +28,14 @@ import com.dravelio.ring.MainActivity;
 import com.dravelio.ring.RingTestSupport;
 import com.dravelio.ring.common.db.entity.MessagePushEntity;
 import com.dravelio.ring.miunda.R;
+import com.dravelio.ring.user.UserItemModel;
+import com.dravelio.ring.user.UserScreens;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
@@ -48,13 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import ble.AccountManager;
-import ble.DeviceStore;
 import messagepush.MessagePushConfig;
 import notification.NotificationItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndicatorLightActivityTest {
-    private static final String ADDRESS = "AA:BB:CC:00:00:60";
     private static final String[] CALL = {Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE};
     private static final String[] SMS = {Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS};
     private final Application app = RuntimeEnvironment.getApplication();
@@ -63,11 +60,8 @@ public class IndicatorLightActivityTest {
 
     @Before
     public void setUp() {
-        grant(Manifest.permission.BLUETOOTH_CONNECT);
-        bluetooth(true);
-        ring = placeRing("Ring", ADDRESS);
+        ring = UserScreens.ring();
         ring.setSupportMessages(Arrays.asList(NotificationItem.TYPE_PHONE, NotificationItem.TYPE_SMS, NotificationItem.TYPE_APP));
-        DeviceStore.getInstance().save("Ring", ADDRESS);
         new MessagePushConfig().saveMessagePush(new MessagePushEntity());
     }
 
@@ -76,12 +70,11 @@ public class IndicatorLightActivityTest {
         RingTestSupport.reset();
     }
 
-    /** The app starts and links the ring; then the intent the user tab's indicator-light row builds. */
-    private void openFromUserTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        activity = Robolectric.buildActivity(IndicatorLightActivity.class, new Intent(main, IndicatorLightActivity.class)).setup().get();
-        idle();
+    /** The app starts and links the ring; then the user tab's indicator-light row is tapped. */
+    private void openFromUserTab() throws Exception {
+        MainActivity main = UserScreens.startApp(ring);
+        UserScreens.userRow(main, UserItemModel.SettingType.INDICATOR_LIGHT).performClick();
+        activity = UserScreens.next(main);
         shadowOf(activity).clearNextStartedActivities();
     }
 
@@ -91,7 +84,7 @@ public class IndicatorLightActivityTest {
     }
 
     @Test
-    public void listShowsStoredSwitchesAsksEachTypesPermissionsAndBackSaves() {
+    public void listShowsStoredSwitchesAsksEachTypesPermissionsAndBackSaves() throws Exception {
         MessagePushEntity stored = new MessagePushEntity();
         stored.setSmsEnable(true);
         new MessagePushConfig().saveMessagePush(stored);
@@ -125,7 +118,7 @@ public class IndicatorLightActivityTest {
     }
 
     @Test
-    public void onMiuiThePhoneStatePermissionPageAndTipComeOncePerScreen() {
+    public void onMiuiThePhoneStatePermissionPageAndTipComeOncePerScreen() throws Exception {
         ShadowBuild.setManufacturer("Xiaomi");
         grant(CALL);
         grant(Manifest.permission.ANSWER_PHONE_CALLS);
@@ -140,7 +133,7 @@ public class IndicatorLightActivityTest {
     }
 
     @Test
-    public void withTheRingAwayASwitchGoesBackOffWithTheBluetoothTipAndTheRingIsCalledBack() {
+    public void withTheRingAwayASwitchGoesBackOffWithTheBluetoothTipAndTheRingIsCalledBack() throws Exception {
         openFromUserTab();
         ring.disconnect();
         idle();
@@ -152,7 +145,7 @@ public class IndicatorLightActivityTest {
     }
 
     @Test
-    public void hintLinkOpensTheRestartTipAndListenerDialogCancelTurnsAppAlertsOff() {
+    public void hintLinkOpensTheRestartTipAndListenerDialogCancelTurnsAppAlertsOff() throws Exception {
         openFromUserTab();
         TextView hint = activity.findViewById(R.id.tv_accessibility_hint);
         ((Spanned) hint.getText()).getSpans(0, hint.length(), ClickableSpan.class)[0].onClick(hint);
@@ -168,7 +161,7 @@ public class IndicatorLightActivityTest {
     }
 
     @Test
-    public void ringingCallReachesTheRingOncePerStateChangeWithPhoneAlertsOn() throws InterruptedException {
+    public void ringingCallReachesTheRingOncePerStateChangeWithPhoneAlertsOn() throws Exception {
         grant(CALL);
         grant(Manifest.permission.ANSWER_PHONE_CALLS);
         openFromUserTab();
@@ -194,7 +187,7 @@ public class IndicatorLightActivityTest {
     }
 
     @Test
-    public void withPhoneAlertsOffACallReachesNothing() {
+    public void withPhoneAlertsOffACallReachesNothing() throws Exception {
         grant(CALL);
         openFromUserTab();
         activity.onBackPressed();
