@@ -36,6 +36,10 @@ public class WorkOutRecordDao {
         return queryOne("SELECT id, record FROM " + TABLE + " ORDER BY start_time DESC, id DESC LIMIT 1", null);
     }
 
+    public WorkOutRecordsEntity queryById(long id) {
+        return queryOne("SELECT id, record FROM " + TABLE + " WHERE id = ?", new String[]{String.valueOf(id)});
+    }
+
     public WorkOutRecordsEntity queryByStartTime(long startTime) {
         return queryOne("SELECT id, record FROM " + TABLE + " WHERE start_time = ? LIMIT 1", new String[]{String.valueOf(startTime)});
     }

@@ -8,7 +8,9 @@ import com.dravelio.ring.common.db.entity.HeartRateEntity;
 
 import java.util.Date;
 
+import app.workout.WorkOutRecordMerger;
 import ble.BleManager;
+import dao.ActivityDao;
 import device.AddressProvider;
 
 /**
@@ -38,6 +40,7 @@ public class DataSyncHelper {
             activity.setSteps(steps);
             activity.setDistance(distance);
             activity.setCalories(calories);
+            ActivityDao.b().save(activity);
             RingApplication.sharedViewModel.activityEvent.setValue(activity);
         });
         opened.setHeartRateChangeListener(heartRate -> {
@@ -46,6 +49,7 @@ public class DataSyncHelper {
             entity.setHeartRate(heartRate);
             RingApplication.sharedViewModel.heartRateEvent.setValue(entity);
         });
+        opened.setTrainingListener(WorkOutRecordMerger::mergeTrainingInfo);
         // 2 is the state ResetActivity takes as a finished reset.
         opened.setResetListener(() -> RingApplication.sharedViewModel.firmwareResetState.setValue(2));
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import activity.ActivityStackManager;
 import messagepush.MessagePushConfig;
+import helper.ScreenActionHelper;
 
 /**
  * The application: holds its context and the app-wide channels.
@@ -21,6 +22,7 @@ public class RingApplication extends Application {
         sharedViewModel = new SharedViewModel();
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         MessagePushConfig.updatePhoneStateReceiver(this);
+        ScreenActionHelper.register(this);
     }
 
     public static Context getContext() {

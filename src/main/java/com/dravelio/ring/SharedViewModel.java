@@ -36,7 +36,8 @@ public class SharedViewModel extends ViewModel {
     public final MutableLiveData<Boolean> bluetoothPoweredOn = new MutableLiveData<>();
     public final MutableLiveData<Boolean> bondResult = new MutableLiveData<>();
     public final MutableLiveData<Boolean> ringConnectedState = new MutableLiveData<>();
-    public final MutableLiveData<WorkOutRecordsEntity> runningWorkoutRecord = new MutableLiveData<>();
+    /** A running workout the ring updated, for an open workout screen; not replayed to later ones. */
+    public final MutableLiveData<WorkOutRecordsEntity> runningWorkoutRecord = new EventLiveData<>();
     public final MutableLiveData<Boolean> workoutRecordsChanged = new MutableLiveData<>();
     /** Today's activity totals. */
     public final MutableLiveData<ActivityEntity> activityEvent = new MutableLiveData<>();

@@ -17,6 +17,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                     + " enable INTEGER)",
             "CREATE TABLE work_out_records (id INTEGER PRIMARY KEY AUTOINCREMENT, start_time INTEGER, record TEXT)",
             "CREATE TABLE message_push (id INTEGER PRIMARY KEY, push TEXT)",
+            "CREATE TABLE activity (day INTEGER PRIMARY KEY, steps INTEGER, distance INTEGER, calories REAL)",
     };
     private static AppDatabase instance;
 

@@ -57,7 +57,7 @@ import dao.ActivityDao;
 import dao.HeartRateAlertDao;
 import dao.WorkOutRecordDao;
 
-import reactive.BleDeviceObservable;
+import io.reactivex.Observable;
 
 import io.reactivex.disposables.Disposable;
 
@@ -101,7 +101,7 @@ import service.BluetoothEnableRequester;
 
 import activity.ActivityStackManager;
 
-import scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityGpsWorkoutBinding> implements View.OnClickListener {
 
@@ -361,7 +361,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     private CRPTrainingGoalsInfo buildGoalsInfo() {
         CRPTrainingGoalsInfo goalsInfo;
         if (goalType != null) {
-            goalsInfo = new CRPTrainingGoalsInfo(goalType, GoalCalculator.c(goalType, (int) goalValue));
+            goalsInfo = new CRPTrainingGoalsInfo(goalType, GoalCalculator.convertGoalValue(goalType, (int) goalValue));
         } else {
             goalsInfo = new CRPTrainingGoalsInfo(CRPGoalsType.NOT_GOALS, (int) goalValue);
         }
@@ -419,9 +419,9 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         binding.llTrainingSetting.setVisibility(View.GONE);
         updateGoalText(this, goalType, goalValue);
         setupGoalViews();
-        countDownDisposable = BleDeviceObservable.j(0, 5, 0, 1, TimeUnit.SECONDS)
-                .m(MainScheduler.a())
-                .q(elapsedSeconds -> {
+        countDownDisposable = Observable.intervalRange(0, 5, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(elapsedSeconds -> {
                     onCountDownTick(elapsedSeconds);
                 });
     }
@@ -620,10 +620,10 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     private void showDisconnectDialog() {
         if (disconnectDialog == null) {
             disconnectDialog = new CommonDialogBuilder(this)
-                    .j(R.string.dialog_training_disconnected_may_inaccurate_data)
-                    .F(R.string.dialog_ok)
-                    .C((dialog, which) -> dismissDisconnectDialog(dialog, which))
-                    .f(false).c();
+                    .content(R.string.dialog_training_disconnected_may_inaccurate_data)
+                    .positiveText(R.string.dialog_ok)
+                    .onPositive((dialog, which) -> dismissDisconnectDialog(dialog, which))
+                    .cancelable(false).build();
         }
         if (!disconnectDialog.isShowing()) {
             disconnectDialog.show();
@@ -683,23 +683,23 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
 
     private void showEndConfirmDialog(@StringRes int messageId) {
         new CommonDialogBuilder(this)
-                .j(messageId)
-                .F(R.string.dialog_end)
-                .x(R.string.dialog_cancel)
-                .C((dialog, which) -> onConfirmEnd(dialog, which)).B((dialog, which) -> dismissCancelDialog(dialog, which))
-                .f(false)
-                .H();
+                .content(messageId)
+                .positiveText(R.string.dialog_end)
+                .negativeText(R.string.dialog_cancel)
+                .onPositive((dialog, which) -> onConfirmEnd(dialog, which)).onNegative((dialog, which) -> dismissCancelDialog(dialog, which))
+                .cancelable(false)
+                .show();
     }
 
     private void showEndTrainingDialog() {
         new CommonDialogBuilder(this)
-                .I(R.string.training_end_dialog_title)
-                .j(R.string.training_end_dialog_content)
-                .F(R.string.dialog_end)
-                .x(R.string.dialog_cancel)
-                .C((dialog, which) -> onEndConfirmed(dialog, which)).B((dialog, which) -> dismissNeutralDialog(dialog, which))
-                .f(false)
-                .H();
+                .title(R.string.training_end_dialog_title)
+                .content(R.string.training_end_dialog_content)
+                .positiveText(R.string.dialog_end)
+                .negativeText(R.string.dialog_cancel)
+                .onPositive((dialog, which) -> onEndConfirmed(dialog, which)).onNegative((dialog, which) -> dismissNeutralDialog(dialog, which))
+                .cancelable(false)
+                .show();
     }
 
     public void showLocationOffDialog() {
@@ -709,22 +709,22 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         }
         locationDialogShown = true;
         new CommonDialogBuilder(this)
-                .I(R.string.dialog_gps_training_not_turn_on_location_title)
-                .F(R.string.dialog_gps_training_not_turn_on_location_go_setting)
-                .x(R.string.dialog_gps_training_not_turn_on_location_cancel)
-                .C((dialog, which) -> onLocationSettingsConfirm(dialog, which))
-                .B((dialog, which) -> onLocationDialogCancel(dialog, which))
-                .c().show();
+                .title(R.string.dialog_gps_training_not_turn_on_location_title)
+                .positiveText(R.string.dialog_gps_training_not_turn_on_location_go_setting)
+                .negativeText(R.string.dialog_gps_training_not_turn_on_location_cancel)
+                .onPositive((dialog, which) -> onLocationSettingsConfirm(dialog, which))
+                .onNegative((dialog, which) -> onLocationDialogCancel(dialog, which))
+                .build().show();
     }
 
     private void showGpsDisabledDialog() {
         new CommonDialogBuilder(this)
-                .j(R.string.gps_training_enable_gps_hint)
-                .f(true)
-                .x(R.string.dialog_cancel)
-                .F(R.string.dialog_ok)
-                .C((dialog, which) -> onGpsSettings(dialog, which))
-                .c().show();
+                .content(R.string.gps_training_enable_gps_hint)
+                .cancelable(true)
+                .negativeText(R.string.dialog_cancel)
+                .positiveText(R.string.dialog_ok)
+                .onPositive((dialog, which) -> onGpsSettings(dialog, which))
+                .build().show();
     }
 
     private void showBleDisconnectedState() {
@@ -747,11 +747,11 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
 
     private void showBleDisconnectDialog(@StringRes int messageId) {
         new CommonDialogBuilder(this)
-                .j(messageId)
-                .F(R.string.dialog_ok)
-                .C((dialog, which) -> onStopWhenDisconnected(dialog, which))
-                .f(false)
-                .H();
+                .content(messageId)
+                .positiveText(R.string.dialog_ok)
+                .onPositive((dialog, which) -> onStopWhenDisconnected(dialog, which))
+                .cancelable(false)
+                .show();
     }
 
     private void showHeartRateAlert(Activity activity, int alertHeartRate) {
@@ -1035,9 +1035,9 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     public void startTimer() {
         // Only one timer runs at a time. stopTimer nulls it so it can be started again.
         if (timerDisposable == null) {
-            timerDisposable = BleDeviceObservable.h(0, 1, TimeUnit.SECONDS)
-                    .m(MainScheduler.a())
-                    .q(elapsedSeconds -> {
+            timerDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(elapsedSeconds -> {
                         onTick(elapsedSeconds);
                     });
         }
@@ -1436,13 +1436,13 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         records.setStep(stepCount);
         records.setTrainingType(getTrainingType());
         // Index 0 is stored as min, 1 as max and 2 as the average heart rate.
-        int[] heartRateNumber = HeartRateZoneUtils.g(heartRates);
+        int[] heartRateNumber = HeartRateZoneUtils.getMinMaxAverage(heartRates);
         records.setMaxHr(heartRateNumber[1]);
         records.setMinHr(heartRateNumber[0]);
         records.setHeartRate(heartRateNumber[2]);
         // heartRates is sampled once every 10 seconds in onTick, and 10 is passed along with the
         // list.
-        int[] hrs = HeartRateZoneUtils.e(heartRates, 10);
+        int[] hrs = HeartRateZoneUtils.getZoneMinutes(heartRates, 10);
         records.setLightMinutes(hrs[0]);
         records.setWeightMinutes(hrs[1]);
         records.setAerobicMinutes(hrs[2]);
@@ -1452,7 +1452,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         records.setHrList(JsonUtil.toJson(heartRates));
 
         records.setTrainingSeconds(elapsedSeconds);
-        records.setGoalValue(GoalCalculator.c(goalType, (int) goalValue));
+        records.setGoalValue(GoalCalculator.convertGoalValue(goalType, (int) goalValue));
         records.setClimb(GoalCalculator.a(altitudes));
 
         records.setStepFrequencyList(JsonUtil.toJson(stepFrequencies));
