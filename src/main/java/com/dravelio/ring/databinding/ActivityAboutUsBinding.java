@@ -8,11 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.dravelio.ring.miunda.R;
 
-public abstract class ActivityAboutUsBinding extends ViewDataBinding {
+public abstract class ActivityAboutUsBinding extends NoVariableBinding {
     public final IncludeCollapsingTitleBarBinding barTitle;
     public final TextView tvAppVerison;
     public final View rlSoftwareLicense;

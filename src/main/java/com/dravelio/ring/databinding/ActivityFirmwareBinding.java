@@ -3,11 +3,10 @@ package com.dravelio.ring.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 
 import com.dravelio.ring.miunda.R;
 
-public abstract class ActivityFirmwareBinding extends ViewDataBinding {
+public abstract class ActivityFirmwareBinding extends NoVariableBinding {
     public final IncludeTitleBarBinding bar;
     public final TextView tvFirmwareVersion;
     public final TextView tvFirmwareNewVersion;

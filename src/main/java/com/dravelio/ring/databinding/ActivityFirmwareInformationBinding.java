@@ -5,11 +5,10 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
 
 import com.dravelio.ring.miunda.R;
 
-public abstract class ActivityFirmwareInformationBinding extends ViewDataBinding {
+public abstract class ActivityFirmwareInformationBinding extends NoVariableBinding {
     public final IncludeTitleBarBinding bar;
     public final TextView tvFirmwareVersion;
     public final TextView tvChangeNote;

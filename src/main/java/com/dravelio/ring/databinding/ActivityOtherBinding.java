@@ -2,11 +2,10 @@ package com.dravelio.ring.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
 
 import com.dravelio.ring.miunda.R;
 
-public abstract class ActivityOtherBinding extends ViewDataBinding {
+public abstract class ActivityOtherBinding extends NoVariableBinding {
     public final IncludeTitleBarBinding bar;
     public final View tvSos;
     public final View tvFactoryReset;

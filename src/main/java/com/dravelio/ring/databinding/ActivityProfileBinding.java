@@ -5,11 +5,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import androidx.databinding.ViewDataBinding;
 
 import com.dravelio.ring.miunda.R;
 
-public abstract class ActivityProfileBinding extends ViewDataBinding {
+public abstract class ActivityProfileBinding extends NoVariableBinding {
     public final IncludeTitleBarBinding bar;
     public final RadioGroup rgSex;
     public final EditText etAge;

@@ -7,12 +7,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravelio.ring.miunda.R;
 
-public abstract class FragmentMeBinding extends ViewDataBinding {
+public abstract class FragmentMeBinding extends NoVariableBinding {
     public final RecyclerView rcvUserBandOptions;
 
     protected FragmentMeBinding(Object bindingComponent, View root, int localFieldCount) {

@@ -9,11 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.dravelio.ring.miunda.R;
 
-public abstract class HeaderDeviceBindBinding extends ViewDataBinding {
+public abstract class HeaderDeviceBindBinding extends NoVariableBinding {
     public final View btnUserRemoveDevice;
     public final TextView tvUserDeviceName;
     public final TextView tvUserDeviceAddress;

@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.dravelio.ring.miunda.R;
 
-public abstract class HeaderDeviceUnbindBinding extends ViewDataBinding {
+public abstract class HeaderDeviceUnbindBinding extends NoVariableBinding {
     public final View btnBoundDevice;
 
     protected HeaderDeviceUnbindBinding(Object bindingComponent, View root, int localFieldCount) {

@@ -8,12 +8,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.dravelio.ring.miunda.R;
 import com.kyleduo.switchbutton.SwitchButton;
 
-public abstract class HeaderSmartTouchBinding extends ViewDataBinding {
+public abstract class HeaderSmartTouchBinding extends NoVariableBinding {
     public final SwitchButton sbtnSmartTouch;
     public final View ivHomeUserTips;
     public final View llHomeUserTouchType;
