@@ -70,7 +70,10 @@ public class DataSyncHelper {
             channels.ringConnectedState.setValue(true);
             channels.syncStateEvent.setValue(true);
             manager.syncTimeAsync();
+            // The version is read afresh, even if a query before was lost.
+            manager.clearFirmwareVersionCallback();
             manager.queryDeviceState();
+            manager.queryHeartRateAlertAsync();
             manager.syncAllSettings();
             channels.syncStateEvent.setValue(false);
         } else if (state == 0) {
@@ -81,6 +84,8 @@ public class DataSyncHelper {
                 connection = null;
                 manager.setConnection(null);
             }
+            // A version query still out will not be answered.
+            manager.enableBandFirmwareCallback();
             channels.connectStateEvent.setValue(0);
             channels.ringConnectedState.setValue(false);
             // Firmware news from the ring no longer holds once it is gone.

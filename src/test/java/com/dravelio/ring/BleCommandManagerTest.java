@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import ble.DeviceStore;
 import ble.command.BleCommandManager;
 import ble.command.DataSyncHelper;
+import dao.HeartRateAlertDao;
 import settings.GoalsSettings;
 import settings.UserAge;
 import settings.UserHeight;
@@ -80,6 +81,7 @@ public class BleCommandManagerTest {
     public void alertAndGoalCodesReachTheRing() {
         DataSyncHelper.connect();
         idle();
+        assertFalse(new HeartRateAlertDao().a().getEnable());
         BleCommandManager manager = BleCommandManager.getInstance();
 
         assertTrue(manager.sendHeartRateAlertAsync((byte) 150, true));

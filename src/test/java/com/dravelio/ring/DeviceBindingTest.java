@@ -26,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import ble.AccountManager;
 import ble.DeviceStore;
 import device.DeviceUnbinder;
+import device.FeatureSwitch;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindingTest {
@@ -44,6 +46,7 @@ public class DeviceBindingTest {
         grant(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         bluetooth(true);
         CRPBleDevice ring = placeRing("Ring R1", "AA:BB:CC:00:00:10");
+        ring.setSupportMessages(Arrays.asList(1));
         DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         ListView list = scan.findViewById(R.id.lv_devices);
@@ -56,6 +59,7 @@ public class DeviceBindingTest {
         assertTrue(scan.isFinishing());
         idle();
         assertTrue(AccountManager.getInstance().isConnected());
+        assertTrue(FeatureSwitch.isIndicatorLightEnabled());
 
         ring.setBattery(42);
         idle();
@@ -66,6 +70,7 @@ public class DeviceBindingTest {
         assertNull(DeviceStore.getInstance().getBoundDevice());
         assertEquals(Boolean.FALSE, RingApplication.sharedViewModel.connectedEvent.getValue());
         assertFalse(ring.isConnected());
+        assertFalse(FeatureSwitch.isIndicatorLightEnabled());
         assertEquals(Integer.valueOf(0), RingApplication.sharedViewModel.connectStateEvent.getValue());
     }
 }

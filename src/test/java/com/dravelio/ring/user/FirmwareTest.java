@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import ble.command.BleCommandManager;
+import ble.command.DataSyncHelper;
+import callback.FirmwareVersionState;
 
 /** Firmware and upgrade screens, and the about page's beta check that leads to them. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,11 @@ public class FirmwareTest {
         CRPBleDevice ring = UserScreens.ring();
         ring.publishFirmware(CRPFirmwareCheckType.NORMAL, new CRPFirmwareVersionInfo("1.1.0", "Longer battery life", 0));
         MainActivity main = UserScreens.startApp(ring);
+        BleCommandManager.getInstance().requestFirmwareVersion();
+        ring.disconnect();
+        idle();
+        DataSyncHelper.connect();
+        idle();
         assertEquals(View.VISIBLE, UserScreens.userRow(main, FIRMWARE).findViewById(R.id.iv_item_badge).getVisibility());
         offer(ring, 2);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -76,7 +83,7 @@ public class FirmwareTest {
 
         assertEquals(100, ((ProgressBar) upgrade.findViewById(R.id.progress_upgrade)).getProgress());
         assertEquals("Upgrade finished.", text(upgrade, R.id.tv_upgrade_state));
-        assertEquals("1.1.0", ring.getFirmwareVersion());
+        assertEquals("1.1.0", FirmwareVersionState.getVersion());
     }
 
     @Test

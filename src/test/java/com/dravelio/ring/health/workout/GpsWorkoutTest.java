@@ -56,6 +56,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ble.DeviceStore;
+import ble.command.BleCommandManager;
 import dao.WorkOutRecordDao;
 import dialog.HeartRateAlertDialog;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -182,6 +183,9 @@ public class GpsWorkoutTest {
 
     @Test
     public void countsGoodFixesTheRingsDeltasAndHeartRateThenSaves() throws Exception {
+        // The ring's own alert, on at 190 bpm, is what the workout checks against.
+        BleCommandManager.getInstance().sendHeartRateAlertAsync((byte) 190, true);
+        BleCommandManager.getInstance().queryHeartRateAlertAsync();
         ring.reportSteps(5000, 3000, 100f);
         idle();
         open();
