@@ -31,8 +31,8 @@ public class SharedViewModel extends ViewModel {
     public final MutableLiveData<Boolean> firmwareClearEvent = new MutableLiveData<>();
     public final MutableLiveData<SmartTouchModel> smartTouchEvent = new MutableLiveData<>();
     public final MutableLiveData<Boolean> notificationUpdateEvent = new MutableLiveData<>();
-    /** 2 means the factory reset succeeded. */
-    public final MutableLiveData<Integer> firmwareResetState = new MutableLiveData<>();
+    /** 2 means the factory reset succeeded; not replayed to later reset screens. */
+    public final MutableLiveData<Integer> firmwareResetState = new EventLiveData<>();
     public final MutableLiveData<Boolean> bluetoothPoweredOn = new MutableLiveData<>();
     public final MutableLiveData<Boolean> bondResult = new MutableLiveData<>();
     public final MutableLiveData<Boolean> ringConnectedState = new MutableLiveData<>();

@@ -5,6 +5,7 @@ import static com.dravelio.ring.user.UserScreens.dialogText;
 import static com.dravelio.ring.user.UserScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,13 +100,19 @@ public class OtherSettingsTest {
     @Test
     public void ringResetsAndSuccessIsShown() throws Exception {
         CRPBleDevice ring = UserScreens.ring();
-        Activity reset = openRow(UserScreens.startApp(ring), R.id.tv_factory_reset);
+        MainActivity main = UserScreens.startApp(ring);
+        Activity reset = openRow(main, R.id.tv_factory_reset);
 
         assertNull(ring.getUserInfo());
         assertEquals("The ring is back to its factory settings.", dialogText());
         assertEquals("The ring is back to its factory settings.", text(reset, R.id.tv_reset_state));
         assertEquals(R.drawable.ic_user_firmware_reset_succeeded,
                 shadowOf(((ImageView) reset.findViewById(R.id.iv_reset)).getDrawable()).getCreatedFromResId());
+
+        // A second reset with the ring away is not sent, so the last success is not shown again.
+        ring.disconnect();
+        idle();
+        assertNotEquals("The ring is back to its factory settings.", text(openRow(main, R.id.tv_factory_reset), R.id.tv_reset_state));
     }
 
     @Test

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Scanner;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     private static final String LICENCE = "file:///android_asset/soft_license.html";
@@ -36,6 +38,7 @@ public class WebActivityTest {
         assertEquals("Licence", text(web, R.id.tv_title));
         WebView view = (WebView) ((ViewGroup) ((ViewGroup) web.findViewById(R.id.web_root)).getChildAt(0)).getChildAt(0);
         assertEquals(LICENCE, shadowOf(view).getLastLoadedUrl());
+        assertTrue(new Scanner(web.getAssets().open("soft_license.html")).useDelimiter("\\A").next().contains("Software licence"));
 
         WebChromeClient chrome = shadowOf(view).getWebChromeClient();
         chrome.onReceivedTitle(view, "Software licence");
