@@ -18,6 +18,7 @@ import com.dravelio.ring.miunda.R;
 public final class ActivityPhysiologicalCalendarBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final IncludeCollapsingTitleBarBinding appLayout;
+    public final Button btnCycleSetting;
     public final Button btnPrevious;
     public final Button btnNext;
     public final TextView tvMonthTitle;
@@ -32,6 +33,7 @@ public final class ActivityPhysiologicalCalendarBinding implements ViewBinding {
     private ActivityPhysiologicalCalendarBinding(LinearLayout rootView) {
         this.rootView = rootView;
         appLayout = IncludeCollapsingTitleBarBinding.bind(rootView.findViewById(R.id.app_layout));
+        btnCycleSetting = rootView.findViewById(R.id.btn_cycle_setting);
         btnPrevious = rootView.findViewById(R.id.btn_previous);
         btnNext = rootView.findViewById(R.id.btn_next);
         tvMonthTitle = rootView.findViewById(R.id.tv_month_title);

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,7 +116,8 @@ public class PhysiologicalCycleTest {
         today.findViewById(R.id.card_physiological).performClick();
         Intent intent = shadowOf(today).getNextStartedActivity();
         assertEquals(PhysiologicalGuideActivity.class.getName(), intent.getComponent().getClassName());
-        PhysiologicalGuideActivity guide = Robolectric.buildActivity(PhysiologicalGuideActivity.class, intent).setup().get();
+        ActivityController<PhysiologicalGuideActivity> firstGuide = Robolectric.buildActivity(PhysiologicalGuideActivity.class, intent).setup();
+        PhysiologicalGuideActivity guide = firstGuide.get();
         idle();
         TextView next = guide.findViewById(R.id.btn_physiological_start);
         assertEquals(string(R.string.gps_training_start), next.getText().toString());
@@ -130,27 +132,50 @@ public class PhysiologicalCycleTest {
         guide.findViewById(R.id.ll_physiological_last).performClick();
         idle();
         Calendar last = Calendar.getInstance();
-        last.setTime(day(-3));
+        last.setTime(day(-29));
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         datePicker.updateDate(last.get(Calendar.YEAR), last.get(Calendar.MONTH), last.get(Calendar.DAY_OF_MONTH));
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pickNumber(guide, R.id.ll_physiological_menstrual, PhysiologicalOptions.menstrualOptions().indexOf(6));
-        assertEquals(DateFormatter.format(day(-3), "yyyy/MM/dd"), text(guide, R.id.tv_physiological_last_days));
+        assertEquals(DateFormatter.format(day(-29), "yyyy/MM/dd"), text(guide, R.id.tv_physiological_last_days));
         assertEquals("6 days", text(guide, R.id.tv_physiological_menstrual_days));
         assertFalse(next.isEnabled());
-        pickNumber(guide, R.id.ll_physiological_cycle, PhysiologicalOptions.cycleOptions().indexOf(30));
+        pickNumber(guide, R.id.ll_physiological_cycle, PhysiologicalOptions.cycleOptions().indexOf(28));
         assertTrue(next.isEnabled());
 
         next.performClick();
         idle();
         PhysiologicalPeriodEntity saved = new PhysiologicalPeriodRepository().getLatest();
-        assertEquals(day(-3), saved.getLastMenstrualDate());
+        assertEquals(day(-29), saved.getLastMenstrualDate());
         assertEquals(6, saved.getMenstrualPeriod());
-        assertEquals(30, saved.getPhysiologicalPeriod());
+        assertEquals(28, saved.getPhysiologicalPeriod());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
-        assertEquals(PhysiologicalCalendarActivity.class.getName(),
-                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        intent = shadowOf(guide).getNextStartedActivity();
+        assertEquals(PhysiologicalCalendarActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+        firstGuide.destroy();
+
+        // The calendar leads back to the guide: a 30-day cycle moves the period off today.
+        PhysiologicalCalendarActivity calendar = Robolectric.buildActivity(PhysiologicalCalendarActivity.class, intent).setup().get();
+        calendar.findViewById(R.id.btn_cycle_setting).performClick();
+        guide = Robolectric.buildActivity(PhysiologicalGuideActivity.class, shadowOf(calendar).getNextStartedActivity()).setup().get();
+        idle();
+        next = guide.findViewById(R.id.btn_physiological_start);
+        next.performClick();
+        idle();
+        pickNumber(guide, R.id.ll_physiological_cycle, PhysiologicalOptions.cycleOptions().indexOf(30));
+        next.performClick();
+        idle();
+        timer.advanceTimeBy(200, TimeUnit.MILLISECONDS);
+        idle();
+        assertEquals(RingApplication.getContext().getString(R.string.physiological_status_next_period, 1),
+                text(today.findViewById(R.id.card_physiological), R.id.tv_physiological_description));
+        calendar = Robolectric.buildActivity(PhysiologicalCalendarActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        idle();
+        GridLayout days = calendar.findViewById(R.id.gl_days);
+        Calendar now = Calendar.getInstance();
+        View todayCell = days.getChildAt(days.getChildCount() - now.getActualMaximum(Calendar.DAY_OF_MONTH) + now.get(Calendar.DAY_OF_MONTH) - 1);
+        assertEquals(color(R.color.physiological_day_none), background(todayCell));
     }
 
     @Test

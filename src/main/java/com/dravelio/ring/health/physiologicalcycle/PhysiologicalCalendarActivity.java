@@ -23,7 +23,7 @@ import util.DensityUtil;
 
 /**
  * The cycle calendar: a month of days coloured by phase, with previous/next, and the reminder
- * switches and time.
+ * switches and time; its cycle button opens the guide again.
  */
 public class PhysiologicalCalendarActivity extends BaseVbActivity<ActivityPhysiologicalCalendarBinding> {
     private final PeriodCalendarViewModel calendar = new PeriodCalendarViewModel();
@@ -41,6 +41,10 @@ public class PhysiologicalCalendarActivity extends BaseVbActivity<ActivityPhysio
         binding.appLayout.tvExpandedTitle.setText(R.string.physiological_calendar_title);
         binding.appLayout.ivTitleBack.setImageResource(R.drawable.ic_back);
         binding.appLayout.ivTitleBack.setOnClickListener(v -> finish());
+        binding.btnCycleSetting.setOnClickListener(v -> {
+            startActivity(PhysiologicalGuideActivity.getCallingIntent(this));
+            finish();
+        });
         binding.btnPrevious.setOnClickListener(v -> calendar.previousMonth());
         binding.btnNext.setOnClickListener(v -> calendar.nextMonth());
         binding.tvRemindTime.setOnClickListener(v -> new TimePickerDialog(this, (picker, h, m) -> {
