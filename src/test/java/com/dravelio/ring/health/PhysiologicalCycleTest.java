@@ -172,10 +172,7 @@ public class PhysiologicalCycleTest {
                 text(today.findViewById(R.id.card_physiological), R.id.tv_physiological_description));
         calendar = Robolectric.buildActivity(PhysiologicalCalendarActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
         idle();
-        GridLayout days = calendar.findViewById(R.id.gl_days);
-        Calendar now = Calendar.getInstance();
-        View todayCell = days.getChildAt(days.getChildCount() - now.getActualMaximum(Calendar.DAY_OF_MONTH) + now.get(Calendar.DAY_OF_MONTH) - 1);
-        assertEquals(color(R.color.physiological_day_none), background(todayCell));
+        assertEquals(color(R.color.physiological_day_none), background(todayCell(calendar)));
     }
 
     @Test
@@ -189,9 +186,7 @@ public class PhysiologicalCycleTest {
         idle();
         Calendar now = Calendar.getInstance();
         assertEquals(DateFormatter.format(now.getTime(), "yyyy/MM"), text(calendar, R.id.tv_month_title));
-        GridLayout days = calendar.findViewById(R.id.gl_days);
-        int blanks = days.getChildCount() - now.getActualMaximum(Calendar.DAY_OF_MONTH);
-        View todayCell = days.getChildAt(blanks + now.get(Calendar.DAY_OF_MONTH) - 1);
+        View todayCell = todayCell(calendar);
         // Today is day 3 of the period predicted after the stored one.
         assertEquals(color(R.color.physiological_predicted), background(todayCell));
         assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), ((TextView) todayCell).getText().toString());
@@ -259,6 +254,13 @@ public class PhysiologicalCycleTest {
         AppCompatActivity host = Robolectric.buildActivity(com.dravelio.ring.MainActivity.class).setup().get();
         idle();
         return host;
+    }
+
+    /** The shown month's cell of today, after the blanks before day 1. */
+    private static View todayCell(PhysiologicalCalendarActivity calendar) {
+        GridLayout days = calendar.findViewById(R.id.gl_days);
+        Calendar now = Calendar.getInstance();
+        return days.getChildAt(days.getChildCount() - now.getActualMaximum(Calendar.DAY_OF_MONTH) + now.get(Calendar.DAY_OF_MONTH) - 1);
     }
 
     private void pickNumber(AppCompatActivity activity, int row, int index) {
