@@ -46,8 +46,8 @@ public class PeriodReminderViewModel {
 
         AppLogger.debug("startDate: "+startDate);
 
-        // Reminder time as minutes after midnight
-        int minuteOfDay = remind.getHour() * 60 + remind.getMinute();
+        // Reminder time as minutes after midnight; an unset hour or minute takes postDefaultTime's 10:00.
+        int minuteOfDay = (remind.getHour() == null ? 10 : remind.getHour()) * 60 + (remind.getMinute() == null ? 0 : remind.getMinute());
         Date menstrualDate = ReminderAlarms.menstrualDate(startDate, period);
         // Each reminder date is shifted by the same minuteOfDay offset.
         menstrualDate = DateFormatter.addMinutes(menstrualDate, minuteOfDay);

@@ -19,7 +19,7 @@ import com.dravelio.ring.user.touch.SmartTouchModel;
 public class SharedViewModel extends ViewModel {
     /** Bundle with "extra_tab_item_id": the tab being left. */
     public final MutableLiveData<Bundle> tabChangeEvent = new MutableLiveData<>();
-    public final MutableLiveData<PhysiologicalToCalenderEvent> physiologicalEvents = new MutableLiveData<>();
+    public final MutableLiveData<PhysiologicalToCalenderEvent> physiologicalEvents = new EventLiveData<>();
     public final MutableLiveData<PhysiologicalSettingFinishEvent> settingFinishEvents = new MutableLiveData<>();
     /** 0 disconnected, 2 connected. */
     public final MutableLiveData<Integer> connectStateEvent = new MutableLiveData<>();

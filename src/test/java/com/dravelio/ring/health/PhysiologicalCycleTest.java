@@ -161,8 +161,11 @@ public class PhysiologicalCycleTest {
         guide = Robolectric.buildActivity(PhysiologicalGuideActivity.class, shadowOf(calendar).getNextStartedActivity()).setup().get();
         idle();
         next = guide.findViewById(R.id.btn_physiological_start);
+        ReminderAlarms.schedule(guide, "title", "ovulation", 131072L, day(3).getTime());
         next.performClick();
         idle();
+        assertTrue("the stored cycle is complete", next.isEnabled());
+        assertEquals("opening the step saves nothing", 1, alarms().getScheduledAlarms().size());
         pickNumber(guide, R.id.ll_physiological_cycle, PhysiologicalOptions.cycleOptions().indexOf(30));
         next.performClick();
         idle();

@@ -231,6 +231,8 @@ public class PhysiologicalGuideSettingFragment extends BaseVbFragment<FragmentPh
     @Override
     protected void loadData() {
         cycleSettings.load();
+        cycleFinished = cycleSettings.isCycleFinished();
+        postSettingFinished(cycleFinished);
     }
 
     @Override
