@@ -265,6 +265,7 @@ public class WorkOutRecordMerger {
             } else if (info.getEndTime() > 0 && recordExistedInDb.getTrainingState() != 0) {//结束了的锻炼
                 if (info.getValidTime() < 60) {
                     deleteRecordByStart(info.getStartTime());
+                    return;
                 }
                 finishRecord(recordExistedInDb, info, 0);
                 //如果运动界面在最顶部 要跳到统计界面

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -47,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -75,6 +78,7 @@ public class GpsWorkoutTest {
     private final LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     private CRPBleDevice ring;
     private MainActivity main;
+    private ActivityController<Activity> controller;
     private Activity gps;
 
     @Before
@@ -112,7 +116,8 @@ public class GpsWorkoutTest {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
-        gps = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        controller = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        gps = controller.get();
     }
 
     private void start() {
@@ -259,6 +264,11 @@ public class GpsWorkoutTest {
         gps.findViewById(R.id.progress_view_unlock).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(View.VISIBLE, gps.findViewById(R.id.ll_training_state).getVisibility());
+        // With the screen off, location is woken every minute until the screen goes.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) gps.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
 
         long start = saved().getStartDate().getTime();
         click(R.id.btn_training_pause);
@@ -268,6 +278,10 @@ public class GpsWorkoutTest {
         assertEquals(CRPTrainingState.END, ring.getTrainingState());
         assertNull(new WorkOutRecordDao().queryByStartTime(start));
         assertEquals(MainActivity.class.getName(), nextScreen());
+        controller.destroy();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        idle();
     }
 
     @Test
@@ -318,7 +332,8 @@ public class GpsWorkoutTest {
         record.setDistance(1500);
         record.setCalories(30f);
         record.setGoalValue(0);
-        record.setFilePath(TrackFileUtils.d("restored", "[{\"latitude\":48.0,\"longitude\":11.0},{\"latitude\":48.01,\"longitude\":11.0}]").getPath());
+        record.setFilePath(TrackFileUtils.d("restored", "[{\"latitude\":48.0,\"longitude\":11.0},{\"latitude\":48.01,\"longitude\":11.0},"
+                + "{\"latitude\":0.0,\"longitude\":0.0}]").getPath());
         new WorkOutRecordDao().insert(record);
         ring.reportTraining(new CRPTrainingInfo(WorkOutTrainingType.GPS_RUNNING.getValue(), start, 0, 100, 10, 10, 1f, null, 0, 0));
         idle();
@@ -336,9 +351,9 @@ public class GpsWorkoutTest {
         assertEquals(CRPTrainingState.END, ring.getTrainingState());
         WorkOutRecordsEntity ended = new WorkOutRecordDao().queryByStartTime(start);
         assertEquals(0, (int) ended.getTrainingState());
-        // The restored track goes on from its last point.
+        // The restored track goes on from its last place, not from its closing pause marker.
         assertEquals(1544, (int) ended.getDistance());
-        assertEquals(3, TrackFileUtils.c(ended.getFilePath()).size());
+        assertEquals(4, TrackFileUtils.c(ended.getFilePath()).size());
         assertEquals(GpsBaseWorkOutStatisticsActivity.class.getName(), nextScreen());
     }
 

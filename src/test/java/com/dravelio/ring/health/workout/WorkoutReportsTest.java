@@ -134,10 +134,13 @@ public class WorkoutReportsTest {
         report(RUNNING, START, START + 90_000, 90, 5, null);
         assertEquals(90, (int) dao.queryByStartTime(START).getTrainingSeconds());
 
-        // Ring ended under a minute while the app still ran it: the record goes.
-        stored(START + 1, 1, START + 1);
+        // Ring ended under a minute while the app still ran it on its live page: the record goes,
+        // and no statistics page opens for it.
+        report(RUNNING, START + 1, 0, 30, 3, null);
+        Robolectric.buildActivity(PopularWorkoutActivity.class, nextStarted()).setup();
         report(RUNNING, START + 1, START + 50_000, 50, 5, null);
         assertNull(dao.queryByStartTime(START + 1));
+        assertNull(nextStarted());
 
         // The app ended it but the ring still runs it: the ring is told to end.
         stored(START + 2, 0, START + 80_000);

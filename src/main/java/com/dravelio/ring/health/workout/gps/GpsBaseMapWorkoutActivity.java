@@ -247,6 +247,8 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     @Override
     protected void onDestroy() {
         stopTimer();
+        alarmManager.cancel(alarmPendingIntent);
+        wakeLock.release();
         unregisterReceivers(this);
         unregisterProvidersReceiver(this);
         if (stepsObserver != null) {
@@ -960,6 +962,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
             AppLogger.info("解锁");
             // Once the user unlocks, the repeating restarts stop and location is restarted once.
             alarmManager.cancel(alarmPendingIntent);
+            wakeLock.release();
 
             stopLocating();
             startLocating();
@@ -1378,6 +1381,10 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
             TrainingLocationPoint point = trackPoints.get(i);
             double latitude = point.getLatitude();
             double longitude = point.getLongitude();
+            // A 0,0 pause marker is no place: it draws nothing and is not the anchor.
+            if (latitude == 0 && longitude == 0) {
+                continue;
+            }
             double altitude = point.getAltitude();
             altitudes.add(altitude);
 
