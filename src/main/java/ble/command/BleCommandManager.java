@@ -374,11 +374,12 @@ public class BleCommandManager {
         PermissionHelper.execute(new BleTask() {
             @Override
             public void call() {
-                // These values differ from reportGoalsComplete; -1 and -2 become 0xFF and 0xFE
-                // after the byte cast.
+                // These values differ from reportGoalsComplete only in PACE: -2 becomes 0xFE after the
+                // byte cast, and types not listed keep -1 (0xFF).
                 int type = -1;
                 switch (goalsType) {
                     case STEPS:
+                        type = 0;
                         break;
                     case CALORIES:
                         type = 1;

@@ -94,9 +94,9 @@ public class MainActivity extends BaseVbActivity<ActivityMainBinding> {
 
     private NavController navController;
     /**
-     * -1 means no tab has been selected yet.
+     * The tab shown: the start destination until another is selected.
      */
-    private int currentTabId = -1;
+    private int currentTabId = R.id.navigation_today;
 
     @Override
     protected void initBinding() {
@@ -230,9 +230,8 @@ public class MainActivity extends BaseVbActivity<ActivityMainBinding> {
         navController.navigate(item.getItemId());
 
         Bundle bundle = new Bundle();
-        // The bundle carries the tab being left, because currentTabId is updated only after
-        // posting.
-        bundle.putInt("extra_tab_item_id", currentTabId);
+        // The bundle carries the selected tab, as in onNewIntent.
+        bundle.putInt("extra_tab_item_id", item.getItemId());
         RingApplication.sharedViewModel.tabChangeEvent.setValue(bundle);
 
         currentTabId = item.getItemId();

@@ -17,7 +17,7 @@ import com.dravelio.ring.user.touch.SmartTouchModel;
  * The app-wide channels, held once by RingApplication.
  */
 public class SharedViewModel extends ViewModel {
-    /** Bundle with "extra_tab_item_id": the tab being left. */
+    /** Bundle with "extra_tab_item_id": the tab selected. */
     public final MutableLiveData<Bundle> tabChangeEvent = new MutableLiveData<>();
     public final MutableLiveData<PhysiologicalToCalenderEvent> physiologicalEvents = new EventLiveData<>();
     public final MutableLiveData<PhysiologicalSettingFinishEvent> settingFinishEvents = new MutableLiveData<>();

@@ -93,7 +93,7 @@ public class BleCommandManagerTest {
         manager.reportGoalsComplete(CRPGoalsType.PACE);
         assertEquals(-1, ring.getGoalsComplete());
         manager.reportTrainingGoalsComplete(CRPGoalsType.STEPS);
-        assertEquals(-1, ring.getTrainingGoalsComplete());
+        assertEquals(0, ring.getTrainingGoalsComplete());
         manager.reportTrainingGoalsComplete(CRPGoalsType.PACE);
         assertEquals(-2, ring.getTrainingGoalsComplete());
     }

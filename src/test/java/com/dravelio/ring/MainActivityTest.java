@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,13 +50,18 @@ public class MainActivityTest {
 
     @Test
     public void opensOnTodayAndSwitchesTabs() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main);
         assertEquals(R.id.navigation_today, nav.getCurrentDestination().getId());
 
-        List<Integer> left = new ArrayList<>();
-        RingApplication.sharedViewModel.tabChangeEvent.observeForever(bundle -> left.add(bundle.getInt("extra_tab_item_id")));
-        left.clear();
+        List<Integer> selected = new ArrayList<>();
+        RingApplication.sharedViewModel.tabChangeEvent.observeForever(bundle -> selected.add(bundle.getInt("extra_tab_item_id")));
+        selected.clear();
+        // A data intent before any tab was tapped stays on the start tab.
+        controller.newIntent(MainActivity.wrapDataIntent(activity, new Date(), 1, false));
+        idle();
+        assertEquals(R.id.navigation_today, nav.getCurrentDestination().getId());
         BottomNavigationView navView = activity.findViewById(R.id.nav_view);
         navView.setSelectedItemId(R.id.navigation_activity);
         idle();
@@ -67,8 +73,8 @@ public class MainActivityTest {
 
         assertEquals(R.id.navigation_sleep, nav.getCurrentDestination().getId());
         assertSame(sleep, shownTab(activity));
-        // Each event carries the tab being left; none was selected before the first switch.
-        assertEquals(Arrays.asList(-1, R.id.navigation_activity), left);
+        // Each event carries the tab selected.
+        assertEquals(Arrays.asList(R.id.navigation_today, R.id.navigation_activity, R.id.navigation_sleep), selected);
     }
 
     @Test
