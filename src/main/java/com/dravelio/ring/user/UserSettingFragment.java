@@ -182,8 +182,9 @@ public class UserSettingFragment extends BaseDbFragment<FragmentMeBinding>
     private void onSmartTouchSwitched(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             // Returns true when touch is blocked (battery at or below 5, or not connected). The
-            // blocking tip is shown, and no command is sent to the ring.
+            // blocking tip is shown and the switch goes back off.
             if (checkTouchAvailable()) {
+                buttonView.setChecked(false);
                 return;
             }
             showFirstTimeGuide();
@@ -365,12 +366,12 @@ public class UserSettingFragment extends BaseDbFragment<FragmentMeBinding>
     }
 
     private void registerEvent() {
-        // The observers below bound to this stay active across view recreation. Those bound to
-        // getViewLifecycleOwner() stop with the view.
-        viewModel.getCustomerServiceState().observe(this, visible -> {
+        // Registered with each view, so every observer is bound to getViewLifecycleOwner() and
+        // stops with the view.
+        viewModel.getCustomerServiceState().observe(getViewLifecycleOwner(), visible -> {
             updateCustomerServiceBadge(visible);
         });
-        viewModel.getSmartTouchItems().observe(this, touchModels -> {
+        viewModel.getSmartTouchItems().observe(getViewLifecycleOwner(), touchModels -> {
             // Without a current model there is nothing to pre-select, so the dialog is not shown.
             if (smartTouchModel == null) {
                 return;
@@ -403,14 +404,14 @@ public class UserSettingFragment extends BaseDbFragment<FragmentMeBinding>
 
             dialog.setSmartTouchList(touchModels);
         });
-        RingApplication.sharedViewModel.connectStateEvent.observe(this, this::onConnectStateChanged);
+        RingApplication.sharedViewModel.connectStateEvent.observe(getViewLifecycleOwner(), this::onConnectStateChanged);
         RingApplication.sharedViewModel.connectedEvent.observe(getViewLifecycleOwner(), this::onConnectionStateChanged);
         RingApplication.sharedViewModel.batteryEvent.observe(getViewLifecycleOwner(), (batteryLevel) -> {
             refreshBatteryLevel((int) batteryLevel);
         });
         RingApplication.sharedViewModel.syncStateEvent.observe(getViewLifecycleOwner(), this::onSyncStateChanged);
         RingApplication.sharedViewModel.firmwareVersionInfo.observe(getViewLifecycleOwner(), this::onFirmwareInfoReceived);
-        RingApplication.sharedViewModel.firmwareClearEvent.observe(this, this::onFirmwareStateCleared);
+        RingApplication.sharedViewModel.firmwareClearEvent.observe(getViewLifecycleOwner(), this::onFirmwareStateCleared);
         RingApplication.sharedViewModel.tabChangeEvent.observe(getViewLifecycleOwner(), this::onNavigationTabSelected);
         RingApplication.sharedViewModel.smartTouchEvent.observe(getViewLifecycleOwner(), this::onSmartTouchReceived);
         RingApplication.sharedViewModel.notificationUpdateEvent.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
@@ -450,7 +451,7 @@ public class UserSettingFragment extends BaseDbFragment<FragmentMeBinding>
     }
 
     private boolean checkTouchAvailable() {
-        if (BatteryProvider.getBatteryLevel() <= 5) {
+        if (0 <= BatteryProvider.getBatteryLevel() && BatteryProvider.getBatteryLevel() <= 5) {
             SmartTouchTipsDialog dialog = new SmartTouchTipsDialog(requireContext());
             dialog.show();
             dialog.setTips(R.string.dialog_device_cant_user_touch_battery_low);
@@ -601,7 +602,8 @@ public class UserSettingFragment extends BaseDbFragment<FragmentMeBinding>
     }
 
     public void updateSmartTouchView(SmartTouchModel smartTouch) {
-        if (smartTouch != null) {
+        // Without a smart-touch header (none stored yet) there is nothing to refresh.
+        if (smartTouch != null && smartTouchBinding != null) {
             smartTouchModel = smartTouch;
             smartTouchBinding.tvHomeUserTouchType.setText(smartTouch.getName());
             if (smartTouch.getTouchType() == CRPRemoteControlType.READER) {

@@ -77,10 +77,10 @@ public class OtherSettingsTest {
         ring.disconnect();
         idle();
         assertFalse(sos.isChecked());
-        // The ring still holds "on"; reconnecting resends the switch's "off".
+        // Reconnecting resends the state chosen before the drop, not the switch's "off".
         DataSyncHelper.connect();
         idle();
-        assertFalse(ring.isSosEnabled());
+        assertTrue(ring.isSosEnabled());
     }
 
     @Test

@@ -197,17 +197,18 @@ public class UserTabTest {
         CRPBleDevice ring = bindRing(true);
         ring.setBattery(5);
         openUserTab();
-        ((SwitchButton) list.findViewById(R.id.sbtn_smart_touch)).setChecked(true);
+        SwitchButton toggle = list.findViewById(R.id.sbtn_smart_touch);
+        toggle.setChecked(true);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.dialog_device_cant_user_touch_battery_low),
                 ((TextView) tip.findViewById(R.id.tv_smart_touch_tips)).getText().toString());
+        assertFalse(toggle.isChecked());
 
         ring.setBattery(60);
         idle();
         ring.disconnect();
         idle();
-        SwitchButton toggle = list.findViewById(R.id.sbtn_smart_touch);
-        toggle.setChecked(false);
+        toggle = list.findViewById(R.id.sbtn_smart_touch);
         toggle.setChecked(true);
         tip = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.dialog_device_touch_connnected),

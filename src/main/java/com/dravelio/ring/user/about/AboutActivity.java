@@ -158,6 +158,7 @@ public class AboutActivity extends BaseGrayStatusBarDbActivity<ActivityAboutUsBi
         // When the request was not sent, no reply will come, so the upgrade screen opens at once
         // without a beta model.
         if (!requested) {
+            awaitingBetaFirmware = false;
             openFirmwareUpgrade(null);
         }
     }

@@ -36,8 +36,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             super.onCallStateChanged(state, incomingNumber);
             AppLogger.debug("onCallStateChanged state: " + state);
             AppLogger.debug("onCallStateChanged phoneNumber: " + incomingNumber);
-            // Ignore repeated states and changes arriving within one second.
-            if (state == lastCallState || System.currentTimeMillis() - lastCallStateTime < 1000) {
+            // Ignore repeated states and changes other than idle arriving within one second.
+            if (state == lastCallState || state != TelephonyManager.CALL_STATE_IDLE && System.currentTimeMillis() - lastCallStateTime < 1000) {
                 AppLogger.info("the same callState");
                 return;
             }
@@ -91,5 +91,6 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
     public static void unregister(Context context) {
         context.unregisterReceiver(instance);
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(instance.phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 }

@@ -63,14 +63,16 @@ public class SOSActivity extends BaseVbActivity<ActivitySosBinding> {
         });
 
         // On reconnect the remembered state is pushed again. On disconnect the switch is turned
-        // off, which runs the listener above and sets sosEnabled to false.
+        // off, and sosEnabled keeps the state from before.
         RingApplication.sharedViewModel.ringConnectedState.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isConnected) {
                 if(isConnected){
                     BleCommandManager.getInstance().enableSosAsync(sosEnabled);
                 }else{
+                    boolean remembered = sosEnabled;
                     binding.sbtnSos.setChecked(false);
+                    sosEnabled = remembered;
                 }
             }
         });

@@ -175,15 +175,10 @@ public class IndicatorLightActivityTest {
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         Thread.sleep(1100);
-        // The idle state came within 1 s and was dropped, so this is no change.
-        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
-        assertEquals(1, ring.getMessageCount());
-        assertEquals(NotificationItem.TYPE_PHONE, ring.getMessage());
-
-        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
-        Thread.sleep(1100);
+        // A hang-up within 1 s still ends the call, so the next call rings the ring again.
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         assertEquals(2, ring.getMessageCount());
+        assertEquals(NotificationItem.TYPE_PHONE, ring.getMessage());
     }
 
     @Test
