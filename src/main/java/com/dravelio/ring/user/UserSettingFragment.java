@@ -451,7 +451,9 @@ public class UserSettingFragment extends BaseDbFragment<FragmentMeBinding>
     }
 
     private boolean checkTouchAvailable() {
-        if (0 <= BatteryProvider.getBatteryLevel() && BatteryProvider.getBatteryLevel() <= 5) {
+        // A negative level means charging, which is not low battery.
+        int batteryLevel = BatteryProvider.getBatteryLevel();
+        if (0 <= batteryLevel && batteryLevel <= 5) {
             SmartTouchTipsDialog dialog = new SmartTouchTipsDialog(requireContext());
             dialog.show();
             dialog.setTips(R.string.dialog_device_cant_user_touch_battery_low);
