@@ -2,8 +2,7 @@ package common;
 
 public class MeterUnitConverter {
 
-    // f: metres in miles.
-    public static double f(int meters) {
+    public static double metersToMiles(int meters) {
         return meters / 1609.344;
     }
 }

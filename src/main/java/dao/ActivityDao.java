@@ -16,8 +16,7 @@ import dates.DateFormatter;
 public class ActivityDao {
     private static final ActivityDao INSTANCE = new ActivityDao();
 
-    // b: the instance.
-    public static ActivityDao b() {
+    public static ActivityDao getInstance() {
         return INSTANCE;
     }
 
@@ -30,8 +29,8 @@ public class ActivityDao {
         AppDatabase.getInstance().getWritableDatabase().replace("activity", null, values);
     }
 
-    // f: the totals of the given day, or null.
-    public ActivityEntity f(Date date) {
+    // The totals of the given day, or null.
+    public ActivityEntity queryByDate(Date date) {
         try (Cursor cursor = AppDatabase.getInstance().getReadableDatabase().rawQuery(
                 "SELECT steps, distance, calories FROM activity WHERE day = ?", new String[]{String.valueOf(DateFormatter.dayIndex(date))})) {
             if (!cursor.moveToFirst()) {

@@ -9,8 +9,8 @@ import prefs.PreferenceStore;
  */
 public class HeartRateAlertDao {
 
-    // a: the stored alert, or null if the ring never reported one.
-    public HeartRateAlertEntity a() {
+    // The stored alert, or null if the ring never reported one.
+    public HeartRateAlertEntity getAlert() {
         PreferenceStore store = PreferenceStore.getInstance();
         int hr = store.getInt("heart_rate_alert_value", -1);
         return hr < 0 ? null : new HeartRateAlertEntity(store.getBoolean("heart_rate_alert_enabled", false), hr);

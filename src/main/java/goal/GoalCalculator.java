@@ -19,16 +19,16 @@ public class GoalCalculator {
         return type == null || type == CRPGoalsType.NOT_GOALS ? 0 : Math.max(0, value);
     }
 
-    // f: a duration in seconds as h:mm:ss, or mm:ss under an hour.
-    public static String f(Context context, int seconds) {
+    // A duration in seconds as h:mm:ss, or mm:ss under an hour.
+    public static String formatDuration(Context context, int seconds) {
         int h = seconds / 3600;
         int m = seconds % 3600 / 60;
         int s = seconds % 60;
         return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
     }
 
-    // a: the climb in metres, the sum of the rises between successive altitudes.
-    public static float a(List<Double> altitudes) {
+    // The climb in metres, the sum of the rises between successive altitudes.
+    public static float getClimb(List<Double> altitudes) {
         double climb = 0;
         for (int i = 1; i < altitudes.size(); i++) {
             climb += Math.max(0, altitudes.get(i) - altitudes.get(i - 1));

@@ -22,8 +22,7 @@ public class ScreenActionHelper extends BroadcastReceiver {
         context.registerReceiver(new ScreenActionHelper(), filter);
     }
 
-    // a: the last screen action.
-    public static String a() {
+    public static String getLastAction() {
         return lastAction;
     }
 

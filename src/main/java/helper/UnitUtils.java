@@ -4,8 +4,8 @@ import prefs.PreferenceStore;
 
 public class UnitUtils {
 
-    // b: whether distances are shown in imperial units (a stored setting, metric until set).
-    public static boolean b() {
+    // Whether distances are shown in imperial units (a stored setting, metric until set).
+    public static boolean isImperialUnits() {
         return PreferenceStore.getInstance().getBoolean("imperial_units", false);
     }
 }

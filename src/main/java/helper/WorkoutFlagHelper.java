@@ -4,8 +4,8 @@ import prefs.PreferenceStore;
 
 public class WorkoutFlagHelper {
 
-    // j: stores whether a workout is running.
-    public static void j(boolean running) {
+    // Stores whether a workout is running.
+    public static void setWorkoutRunning(boolean running) {
         PreferenceStore.getInstance().putBoolean("workout_running", running);
     }
 }

@@ -12,33 +12,31 @@ public class LocationData {
         this.location = location;
     }
 
-    // a: accuracy in metres.
-    public float a() {
+    // In metres.
+    public float getAccuracy() {
         return location.getAccuracy();
     }
 
-    // b: altitude in metres.
-    public double b() {
+    // In metres.
+    public double getAltitude() {
         return location.getAltitude();
     }
 
-    // c: latitude.
-    public double c() {
+    public double getLatitude() {
         return location.getLatitude();
     }
 
-    // d: longitude.
-    public double d() {
+    public double getLongitude() {
         return location.getLongitude();
     }
 
-    // e: speed in m/s.
-    public float e() {
+    // In m/s.
+    public float getSpeed() {
         return location.getSpeed();
     }
 
-    // f: the provider that made the fix.
-    public String f() {
+    // The provider that made the fix.
+    public String getProvider() {
         return location.getProvider();
     }
 }

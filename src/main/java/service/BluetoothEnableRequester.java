@@ -18,20 +18,20 @@ public class BluetoothEnableRequester {
     private static final int WORKOUT_ID = 8001;
     private static final int ALERT_ID = 8002;
 
-    // l: shows that a workout of the given type is running.
-    public static void l(Context context, int trainingType) {
+    // Shows that a workout of the given type is running.
+    public static void showWorkoutRunning(Context context, int trainingType) {
         notify(context, WORKOUT_ID, new NotificationCompat.Builder(context, CHANNEL).setOngoing(true)
                 .setContentTitle(context.getString(R.string.workout_running))
                 .setContentText(WorkOutTrainingType.getName(context, trainingType)));
     }
 
-    // k: the workout has ended, so its notification goes.
-    public static void k(Context context) {
+    // The workout has ended, so its notification goes.
+    public static void cancelWorkoutRunning(Context context) {
         manager(context).cancel(WORKOUT_ID);
     }
 
-    // g: alerts that the heart rate reached the given threshold.
-    public static void g(Context context, int alertHr) {
+    // Alerts that the heart rate reached the given threshold.
+    public static void showHeartRateAlert(Context context, int alertHr) {
         notify(context, ALERT_ID, new NotificationCompat.Builder(context, CHANNEL)
                 .setContentTitle(context.getString(R.string.heart_rate_alert_title))
                 .setContentText(context.getString(R.string.heart_rate_alert_content, alertHr))

@@ -13,18 +13,18 @@ public class StatusBarHelper {
         activity.getWindow().setStatusBarColor(color);
     }
 
-    // h: lays the content out behind the status bar, for a full-screen map.
-    public static void h(Activity activity) {
+    // Lays the content out behind the status bar, for a full-screen map.
+    public static void setLayoutFullScreen(Activity activity) {
         addUiFlags(activity, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
 
-    // m: dark status bar icons, for a light screen.
-    public static void m(Activity activity) {
+    // Dark status bar icons, for a light screen.
+    public static void setLightStatusBar(Activity activity) {
         addUiFlags(activity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    // e: the status bar colour with the given alpha (0 to 255).
-    public static void e(Activity activity, int color, int alpha) {
+    // The status bar colour with the given alpha (0 to 255).
+    public static void setStatusBarColor(Activity activity, int color, int alpha) {
         setStatusBarColor(activity, Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
     }
 

@@ -4,8 +4,8 @@ import android.location.Location;
 
 public class DistanceUtils {
 
-    // a: metres between two points of fixes from the given provider.
-    public static double a(String provider, double lat1, double lon1, double lat2, double lon2) {
+    // Metres between two points of fixes from the given provider.
+    public static double distanceBetween(String provider, double lat1, double lon1, double lat2, double lon2) {
         Location from = new Location(provider);
         from.setLatitude(lat1);
         from.setLongitude(lon1);

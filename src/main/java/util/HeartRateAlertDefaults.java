@@ -4,8 +4,8 @@ import settings.UserAge;
 
 public class HeartRateAlertDefaults {
 
-    // g: the default alert threshold, the user's maximum heart rate (220 less the age).
-    public static int g() {
+    // The default alert threshold, the user's maximum heart rate (220 less the age).
+    public static int getMaxHeartRate() {
         return 220 - UserAge.getAge();
     }
 }

@@ -16,23 +16,21 @@ import com.google.android.gms.common.GoogleApiAvailability;
  */
 public class MapServiceUtils {
 
-    // a: whether location is switched on.
-    public static boolean a(Context context) {
+    public static boolean isLocationEnabled(Context context) {
         return LocationManagerCompat.isLocationEnabled(locationManager(context));
     }
 
-    // b: whether Google Play services are there, so the Google map can be shown.
-    public static boolean b(Context context) {
+    // Whether the Google map can be shown.
+    public static boolean isGooglePlayServicesAvailable(Context context) {
         return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
-    // c: whether the GPS provider is on.
-    public static boolean c(Context context) {
+    public static boolean isGpsProviderEnabled(Context context) {
         return locationManager(context).isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
-    // d: opens the location settings for a result.
-    public static void d(Activity activity, int requestCode) {
+    // For a result.
+    public static void openLocationSettings(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
     }
 

@@ -13,13 +13,12 @@ import android.provider.Settings;
 public class ScreenWakeHelper {
     private static final ScreenWakeHelper INSTANCE = new ScreenWakeHelper();
 
-    // a: the instance.
-    public static ScreenWakeHelper a() {
+    public static ScreenWakeHelper getInstance() {
         return INSTANCE;
     }
 
-    // d: asks the user to exempt the app from battery optimisation, unless it already is.
-    public void d(Activity activity) {
+    // Asks the user to exempt the app from battery optimisation, unless it already is.
+    public void requestIgnoreBatteryOptimizations(Activity activity) {
         PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         if (!powerManager.isIgnoringBatteryOptimizations(activity.getPackageName())) {
             activity.startActivity(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,

@@ -18,13 +18,13 @@ import logging.AppLogger;
  */
 public class TrackFileUtils {
 
-    // b: a pace as minutes'seconds".
-    public static String b(int minutes, int seconds) {
+    // A pace as minutes'seconds".
+    public static String formatPace(int minutes, int seconds) {
         return String.format(Locale.US, "%d'%02d\"", minutes, seconds);
     }
 
-    // c: the track points saved in the file; none if it cannot be read.
-    public static List<TrainingLocationPoint> c(String path) {
+    // The track points saved in the file; none if it cannot be read.
+    public static List<TrainingLocationPoint> readTrack(String path) {
         String json = null;
         try {
             json = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
@@ -34,8 +34,8 @@ public class TrackFileUtils {
         return JsonUtil.jsonToList(json, TrainingLocationPoint[].class);
     }
 
-    // d: writes the track JSON to track/<name>.json; null if it cannot be written.
-    public static File d(String name, String json) {
+    // Writes the track JSON to track/<name>.json; null if it cannot be written.
+    public static File saveTrack(String name, String json) {
         File file = new File(new File(RingApplication.getContext().getFilesDir(), "track"), name + ".json");
         try {
             file.getParentFile().mkdirs();

@@ -31,7 +31,7 @@ public class HeartRateZoneUtils {
      * 80-90 and from 90 percent of the maximum heart rate. Each sample stands for sampleSeconds.
      */
     public static int[] getZoneMinutes(List<Integer> heartRates, int sampleSeconds) {
-        int maxHr = HeartRateAlertDefaults.g();
+        int maxHr = HeartRateAlertDefaults.getMaxHeartRate();
         int[] seconds = new int[5];
         for (int hr : heartRates) {
             int zone = hr * 10 / maxHr - 5;

@@ -40,7 +40,7 @@ public class DataSyncHelper {
             activity.setSteps(steps);
             activity.setDistance(distance);
             activity.setCalories(calories);
-            ActivityDao.b().save(activity);
+            ActivityDao.getInstance().save(activity);
             RingApplication.sharedViewModel.activityEvent.setValue(activity);
         });
         opened.setHeartRateChangeListener(heartRate -> {

@@ -17,8 +17,8 @@ public class RingWorkoutManager {
         PermissionHelper.execute(() -> DataSyncHelper.connection.sendTrainingState(state, goalsInfo));
     }
 
-    // Q0: starts a workout of the given type with its goal on the ring.
-    public void Q0(byte trainingType, CRPTrainingGoalsInfo goalsInfo) {
+    // Starts a workout of the given type with its goal on the ring.
+    public void startTraining(byte trainingType, CRPTrainingGoalsInfo goalsInfo) {
         PermissionHelper.execute(() -> DataSyncHelper.connection.startTraining(trainingType, goalsInfo));
     }
 

@@ -81,7 +81,7 @@ public class BleCommandManagerTest {
     public void alertAndGoalCodesReachTheRing() {
         DataSyncHelper.connect();
         idle();
-        assertFalse(new HeartRateAlertDao().a().getEnable());
+        assertFalse(new HeartRateAlertDao().getAlert().getEnable());
         BleCommandManager manager = BleCommandManager.getInstance();
 
         assertTrue(manager.sendHeartRateAlertAsync((byte) 150, true));

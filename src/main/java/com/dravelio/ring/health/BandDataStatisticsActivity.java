@@ -44,10 +44,10 @@ public class BandDataStatisticsActivity extends AppCompatActivity {
     public static String totals(Context context, WorkOutRecordsEntity record) {
         return context.getString(R.string.statistics_values,
                 DateFormatter.format(record.getStartDate(), "yyyy-MM-dd HH:mm"),
-                GoalCalculator.f(context, value(record.getTrainingSeconds())),
-                NumberFormatter.b(value(record.getDistance()) / 1000.0, "0.00"),
+                GoalCalculator.formatDuration(context, value(record.getTrainingSeconds())),
+                NumberFormatter.format(value(record.getDistance()) / 1000.0, "0.00"),
                 value(record.getStep()),
-                NumberFormatter.b(record.getCalories() == null ? 0 : record.getCalories(), "0.#"),
+                NumberFormatter.format(record.getCalories() == null ? 0 : record.getCalories(), "0.#"),
                 value(record.getHeartRate()), value(record.getMinHr()), value(record.getMaxHr()));
     }
 

@@ -17,9 +17,9 @@ import com.dravelio.ring.miunda.R;
  */
 public class WorkOutGoalSettingActivity extends AppCompatActivity {
 
-    // l: the goal screen for a workout type, opened from a given place; every GPS workout is offered
+    // The goal screen for a workout type, opened from a given place; every GPS workout is offered
     // the same goals.
-    public static Intent l(Context context, int trainingType, int from) {
+    public static Intent createIntent(Context context, int trainingType, int from) {
         return new Intent(context, WorkOutGoalSettingActivity.class);
     }
 

@@ -237,7 +237,7 @@ public class GpsWorkoutTest {
         assertEquals(CRPTrainingState.END, ring.getTrainingState());
         assertEquals(Arrays.asList(33, 120, 150), Arrays.asList(record.getDistance(), record.getStep(), record.getMaxHr()));
         // Two accepted fixes and the pause marker.
-        assertEquals(3, TrackFileUtils.c(record.getFilePath()).size());
+        assertEquals(3, TrackFileUtils.readTrack(record.getFilePath()).size());
         Intent statistics = shadowOf(gps).getNextStartedActivity();
         TextView shown = Robolectric.buildActivity(GpsBaseWorkOutStatisticsActivity.class, statistics).setup().get().findViewById(R.id.tv_statistics);
         assertTrue(shown.getText().toString().contains("Distance: 0.03 km\nSteps: 120"));
@@ -256,7 +256,7 @@ public class GpsWorkoutTest {
         assertEquals(gps.getString(R.string.gps_training_pause), text(R.id.btn_training_pause));
         assertEquals(CRPTrainingState.RESUME, ring.getTrainingState());
         assertEquals(gps.getString(R.string.data_blank), text(R.id.tv_training_current_value));
-        List<TrainingLocationPoint> track = TrackFileUtils.c(saved().getFilePath());
+        List<TrainingLocationPoint> track = TrackFileUtils.readTrack(saved().getFilePath());
         assertEquals(0.0, track.get(track.size() - 1).getLatitude(), 0);
 
         click(R.id.btn_screen_lock);
@@ -332,7 +332,7 @@ public class GpsWorkoutTest {
         record.setDistance(1500);
         record.setCalories(30f);
         record.setGoalValue(0);
-        record.setFilePath(TrackFileUtils.d("restored", "[{\"latitude\":48.0,\"longitude\":11.0},{\"latitude\":48.01,\"longitude\":11.0},"
+        record.setFilePath(TrackFileUtils.saveTrack("restored", "[{\"latitude\":48.0,\"longitude\":11.0},{\"latitude\":48.01,\"longitude\":11.0},"
                 + "{\"latitude\":0.0,\"longitude\":0.0}]").getPath());
         new WorkOutRecordDao().insert(record);
         ring.reportTraining(new CRPTrainingInfo(WorkOutTrainingType.GPS_RUNNING.getValue(), start, 0, 100, 10, 10, 1f, null, 0, 0));
@@ -353,7 +353,7 @@ public class GpsWorkoutTest {
         assertEquals(0, (int) ended.getTrainingState());
         // The restored track goes on from its last place, not from its closing pause marker.
         assertEquals(1544, (int) ended.getDistance());
-        assertEquals(4, TrackFileUtils.c(ended.getFilePath()).size());
+        assertEquals(4, TrackFileUtils.readTrack(ended.getFilePath()).size());
         assertEquals(GpsBaseWorkOutStatisticsActivity.class.getName(), nextScreen());
     }
 

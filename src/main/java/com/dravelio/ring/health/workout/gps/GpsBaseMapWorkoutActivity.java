@@ -170,7 +170,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
      * Read once when the activity is created, so a unit change during a workout is not applied
      * here.
      */
-    private final boolean imperialUnits = UnitUtils.b();
+    private final boolean imperialUnits = UnitUtils.isImperialUnits();
     private boolean locationDialogShown = false;
     private boolean heartRateDialogShown = false;
     private int heartRate = 0;
@@ -201,10 +201,10 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarHelper.h(this);
-        StatusBarHelper.m(this);
+        StatusBarHelper.setLayoutFullScreen(this);
+        StatusBarHelper.setLightStatusBar(this);
         super.onCreate(savedInstanceState);
-        StatusBarHelper.e(this, 0, 0);
+        StatusBarHelper.setStatusBarColor(this, 0, 0);
 
         setTitle();
         binding.btnTrainingPause.setOnClickListener(this);
@@ -349,7 +349,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     }
 
     private void loadTodayActivity() {
-        ActivityEntity activity = ActivityDao.b().f(new Date());
+        ActivityEntity activity = ActivityDao.getInstance().queryByDate(new Date());
         if (activity != null) {
             lastSteps = activity.getSteps();
             lastCalories = activity.getCalories();
@@ -407,7 +407,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     }
 
     public void startTrainingClicked() {
-        if (!MapServiceUtils.a(this)) {
+        if (!MapServiceUtils.isLocationEnabled(this)) {
             showGpsDisabledDialog();
             return;
         }
@@ -429,11 +429,11 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     }
 
     private boolean isGpsEnabled(Context context) {
-        return MapServiceUtils.c(context);
+        return MapServiceUtils.isGpsProviderEnabled(context);
     }
 
     public void openGoalSetting() {
-        Intent intent = WorkOutGoalSettingActivity.l(this, getTrainingType(), 1);
+        Intent intent = WorkOutGoalSettingActivity.createIntent(this, getTrainingType(), 1);
         goalSettingLauncher.launch(intent);
     }
 
@@ -515,7 +515,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         updateDistanceDisplay((int) totalDistance);
 
         startDate = entity.getStartDate();
-        StatusBarHelper.h(this);
+        StatusBarHelper.setLayoutFullScreen(this);
         binding.rlCountDownTimer.setVisibility(View.GONE);
         binding.llTrainingDetail.setVisibility(View.VISIBLE);
         binding.llTrainingSetting.setVisibility(View.GONE);
@@ -537,7 +537,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         connectLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         connectLayoutParams.rightMargin = DensityUtil.dpToPx(this, 20f);
         binding.llConnect.setLayoutParams(connectLayoutParams);
-        BluetoothEnableRequester.l(this, getTrainingType());
+        BluetoothEnableRequester.showWorkoutRunning(this, getTrainingType());
         registerObservers();
         startTimer();
     }
@@ -557,16 +557,16 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         if (goalType != CRPGoalsType.NOT_GOALS) {
             switch (goalType) {
                 case TIME:
-                    goalValueText = GoalCalculator.f(this, (int) goalValue * 60);
+                    goalValueText = GoalCalculator.formatDuration(this, (int) goalValue * 60);
                     break;
                 case CALORIES:
                     goalValueText = (int) goalValue + context.getString(R.string.unit_calorie);
                     break;
                 case PACE:
-                    goalValueText = TrackFileUtils.b((int) goalValue, 0);
+                    goalValueText = TrackFileUtils.formatPace((int) goalValue, 0);
                     break;
                 case DISTANCE:
-                    goalValueText = NumberFormatter.b(goalValue, "0.00") + goalValueText;
+                    goalValueText = NumberFormatter.format(goalValue, "0.00") + goalValueText;
                     break;
                 default:
                     break;
@@ -800,10 +800,10 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     }
 
     private void resumeTrainingUi() {
-        StatusBarHelper.h(this);
+        StatusBarHelper.setLayoutFullScreen(this);
         binding.rlCountDownTimer.setVisibility(View.GONE);
         binding.llTrainingDetail.setVisibility(View.VISIBLE);
-        ScreenWakeHelper.a().d(this);
+        ScreenWakeHelper.getInstance().requestIgnoreBatteryOptimizations(this);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.llSignal.getLayoutParams();
         layoutParams.topMargin = DensityUtil.dpToPx(this, 54f);
@@ -814,7 +814,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         connectLayoutParams.rightMargin = DensityUtil.dpToPx(this, 20f);
         binding.llConnect.setLayoutParams(connectLayoutParams);
         startNewTraining(getTrainingType());
-        BluetoothEnableRequester.l(this, getTrainingType());
+        BluetoothEnableRequester.showWorkoutRunning(this, getTrainingType());
         startTimer();
     }
 
@@ -881,7 +881,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         dialog.dismiss();
         trainingState = 0;
         saveRecord();
-        WorkoutFlagHelper.j(false);
+        WorkoutFlagHelper.setWorkoutRunning(false);
         openStatistics();
     }
 
@@ -896,7 +896,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         // dereferences null.
         startActivity(GpsBaseWorkOutStatisticsActivity.createIntent(this, new WorkOutRecordDao().queryByStartTime(startDate.getTime()).getId().intValue(), getActivityType(), false));
         finish();
-        BluetoothEnableRequester.k(this);
+        BluetoothEnableRequester.cancelWorkoutRunning(this);
     }
 
     public abstract int getActivityType();
@@ -906,7 +906,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     }
 
     private void onLocationSettingsConfirm(MaterialDialog dialog, DialogAction which) {
-        MapServiceUtils.d(this, 17);
+        MapServiceUtils.openLocationSettings(this, 17);
     }
 
     private void onLocationDialogCancel(MaterialDialog dialog, DialogAction which) {
@@ -914,7 +914,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     }
 
     private void onGpsSettings(MaterialDialog dialog, DialogAction which) {
-        MapServiceUtils.d(this, 17);
+        MapServiceUtils.openLocationSettings(this, 17);
         dialog.dismiss();
     }
 
@@ -1002,7 +1002,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
      * and otherwise it is saved with statistics.
      */
     public void onProvidersChanged(Context context) {
-        if (!MapServiceUtils.a(context)) {
+        if (!MapServiceUtils.isLocationEnabled(context)) {
             // 手动关闭gps
             if (trainingState == 1) {
                 if (elapsedSeconds <= 60
@@ -1029,7 +1029,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     public void startNewTraining(int trainingType) {
         startDate = new Date();
         trainingState = 1;
-        RingWorkoutManager.getInstance().Q0((byte) trainingType, buildGoalsInfo());
+        RingWorkoutManager.getInstance().startTraining((byte) trainingType, buildGoalsInfo());
         loadTodayActivity();
         registerObservers();
 
@@ -1153,7 +1153,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     public void endState() {
         trainingState = 0;
         RingWorkoutManager.getInstance().sendTrainingState(CRPTrainingState.END, buildGoalsInfo());
-        WorkoutFlagHelper.j(false);
+        WorkoutFlagHelper.setWorkoutRunning(false);
     }
 
     public void updateTimeDisplay(int elapsed) {
@@ -1163,7 +1163,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
             int progress = (int) ((elapsed / (goalValue * 60) * 100));
             binding.progressbarTrainingGoal.setProgress(progress);
         }
-        detailView1.setText(GoalCalculator.f(this, elapsed));
+        detailView1.setText(GoalCalculator.formatDuration(this, elapsed));
 
     }
 
@@ -1192,7 +1192,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         if (minutes >= 200 || minutes == 0) {
             detailView2.setText("--'--\"");
         } else {
-            detailView2.setText(TrackFileUtils.b(minutes, seconds));
+            detailView2.setText(TrackFileUtils.formatPace(minutes, seconds));
         }
     }
 
@@ -1211,7 +1211,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         if (calories <= 0) {
             detailView3.setText(getString(R.string.data_blank));
         } else {
-            detailView3.setText(NumberFormatter.b(calories, "#.##"));
+            detailView3.setText(NumberFormatter.format(calories, "#.##"));
             if (goalType == CRPGoalsType.CALORIES) {
                 // Example: 150 kcal against a 300 kcal goal gives 50. Progress is only updated
                 // once calories are above 0.
@@ -1225,7 +1225,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     public void updateDistanceDisplay(int distance) {
         // Meters in. Imperial shows miles through the converter, otherwise km, e.g. 2500 m shows
         // as 2.5.
-        updateDistanceText(imperialUnits ? MeterUnitConverter.f(distance) : ((double) distance / 1000));
+        updateDistanceText(imperialUnits ? MeterUnitConverter.metersToMiles(distance) : ((double) distance / 1000));
     }
 
     public void updateDistanceText(double distance) {
@@ -1233,7 +1233,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         if (distance == 0) {
             mainValueView.setText(R.string.data_blank);
         } else {
-            mainValueView.setText(NumberFormatter.b(distance, "#.##"));
+            mainValueView.setText(NumberFormatter.format(distance, "#.##"));
         }
         if (goalType == CRPGoalsType.DISTANCE) {
             // distance is already in km or miles here, the same unit as the goal. For example, 2.5
@@ -1262,17 +1262,17 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
     }
 
     public void onLocationUpdate(LocationData locationData) {
-        float accuracy = locationData.a();
+        float accuracy = locationData.getAccuracy();
         AppLogger.debug("定位精度：" + accuracy);
         updateAccuracy(accuracy);
         // 纬度
-        double latitude = locationData.c();
+        double latitude = locationData.getLatitude();
         // 经度
-        double longitude = locationData.d();
-        double altitude = locationData.b();
+        double longitude = locationData.getLongitude();
+        double altitude = locationData.getAltitude();
 
         // 速度
-        float speed = locationData.e();
+        float speed = locationData.getSpeed();
 
         TrainingLocationPoint locationPoint = new TrainingLocationPoint(latitude, longitude, speed, accuracy, altitude);
         // Fixes before the start go to allPoints only and do not touch locationCount.
@@ -1316,7 +1316,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         // The first accepted fix (lastLatitude and lastLongitude still -1) only becomes the
         // anchor. It adds no distance, no segment and no altitude.
         if (lastLongitude != -1 && lastLatitude != -1) {
-            double diatance = DistanceUtils.a(locationData.f(), lastLatitude, lastLongitude, latitude, longitude);
+            double diatance = DistanceUtils.distanceBetween(locationData.getProvider(), lastLatitude, lastLongitude, latitude, longitude);
 
             AppLogger.debug("diatance: " + diatance);
 
@@ -1376,7 +1376,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
      */
     protected void loadTrack(WorkOutRecordsEntity records) {
         String path = records.getFilePath();
-        trackPoints.addAll(TrackFileUtils.c(path));
+        trackPoints.addAll(TrackFileUtils.readTrack(path));
         for (int i = 0; i < trackPoints.size(); i++) {
             TrainingLocationPoint point = trackPoints.get(i);
             double latitude = point.getLatitude();
@@ -1460,7 +1460,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
 
         records.setTrainingSeconds(elapsedSeconds);
         records.setGoalValue(GoalCalculator.convertGoalValue(goalType, (int) goalValue));
-        records.setClimb(GoalCalculator.a(altitudes));
+        records.setClimb(GoalCalculator.getClimb(altitudes));
 
         records.setStepFrequencyList(JsonUtil.toJson(stepFrequencies));
         records.setStepStrideList(JsonUtil.toJson(stepStrides));
@@ -1492,7 +1492,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         JsonUtil.toJson(allPoints);
         // The track file is named after the start time and is rewritten with the full trackPoints
         // list on every save, which happens every running second.
-        File trackFile = TrackFileUtils.d(String.valueOf(startDate.getTime()), pointsToJson);
+        File trackFile = TrackFileUtils.saveTrack(String.valueOf(startDate.getTime()), pointsToJson);
         if (trackFile != null) {
             records.setFilePath(trackFile.getPath());
         }
@@ -1508,7 +1508,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         stopLocating();
         deleteTodayRecord();
         startActivity(MainActivity.getCallingIntent(this));
-        BluetoothEnableRequester.k(this);
+        BluetoothEnableRequester.cancelWorkoutRunning(this);
         finish();
     }
 
@@ -1519,9 +1519,9 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         }
         // The stored alert setting overrides the default threshold. A stored setting that is
         // disabled means no alert.
-        int hr = HeartRateAlertDefaults.g();
+        int hr = HeartRateAlertDefaults.getMaxHeartRate();
         HeartRateAlertDao heartRateAlertDao = new HeartRateAlertDao();
-        HeartRateAlertEntity heartRateAlertEntity = heartRateAlertDao.a();
+        HeartRateAlertEntity heartRateAlertEntity = heartRateAlertDao.getAlert();
         if (heartRateAlertEntity != null) {
             if (!heartRateAlertEntity.getEnable()) {
                 return;
@@ -1533,7 +1533,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
             heartRateDialogShown = false;
             return;
         }
-        String action = ScreenActionHelper.a();
+        String action = ScreenActionHelper.getLastAction();
         // The in-app dialog is used only when the device is unlocked and an activity is on the
         // stack. Every other case goes through the application context.
         if (action.equals(Intent.ACTION_USER_PRESENT)) {
@@ -1541,10 +1541,10 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
             if (ActivityStackManager.getInstance().getActivityCount() > 0) {
                 showHeartRateAlert(ActivityStackManager.getInstance().getTopActivity(), hr);
             } else {
-                BluetoothEnableRequester.g(RingApplication.getContext(), hr);
+                BluetoothEnableRequester.showHeartRateAlert(RingApplication.getContext(), hr);
             }
         } else {
-            BluetoothEnableRequester.g(RingApplication.getContext(), hr);
+            BluetoothEnableRequester.showHeartRateAlert(RingApplication.getContext(), hr);
         }
     }
 
@@ -1572,7 +1572,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         Intent intent;
         // The map implementation is chosen here. Both intents carry the same extras that
         // initBinding reads.
-        if (MapServiceUtils.b(context)) {
+        if (MapServiceUtils.isGooglePlayServicesAvailable(context)) {
             intent = new Intent(context, GpsGoogleMapWorkoutActivity.class);
         } else {
             intent = new Intent(context, com.dravelio.ring.health.workout.gps.GpsAMapWorkoutActivity.class);
@@ -1586,7 +1586,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
 
     public static Intent createIntent(Context context, int trainingType) {
         Intent intent;
-        if (MapServiceUtils.b(context)) {
+        if (MapServiceUtils.isGooglePlayServicesAvailable(context)) {
             intent = new Intent(context, GpsGoogleMapWorkoutActivity.class);
         } else {
             intent = new Intent(context, GpsAMapWorkoutActivity.class);
