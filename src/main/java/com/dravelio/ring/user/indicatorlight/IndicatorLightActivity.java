@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Toast;
@@ -38,7 +39,6 @@ import device.DeviceConnection;
 
 import java.util.List;
 
-import textutil.LinkMovementHelper;
 import textutil.SpannableBuilder;
 
 import logging.AppLogger;
@@ -122,7 +122,7 @@ public class IndicatorLightActivity extends BaseVbActivity<ActivityIndicatorLigh
                 .append(getString(R.string.message_accessibility_after))
                 .build();
         binding.tvAccessibilityHint.setText(message);
-        binding.tvAccessibilityHint.setMovementMethod(LinkMovementHelper.getInstance());
+        binding.tvAccessibilityHint.setMovementMethod(LinkMovementMethod.getInstance());
         // The view's own focus and click handling are turned off, so the span's onClick is the
         // only action on this text.
         binding.tvAccessibilityHint.setFocusable(false);
