@@ -2,7 +2,7 @@ package callback;
 
 import com.crrepa.ble.conn.callback.CRPSosStateCallback;
 
-import j5.SosSettings;
+import settings.SosSettings;
 
 /**
  * Keeps the SOS state the ring reports.

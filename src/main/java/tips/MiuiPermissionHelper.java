@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
-import g4.SettingsNavigator;
+import util.SettingsNavigator;
 
 /**
  * Opens MIUI's permission page of this app, or the system's app page where there is none.

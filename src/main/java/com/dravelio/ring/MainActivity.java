@@ -33,16 +33,14 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import dao.WorkOutRecordDao;
 
-import g4.SettingsNavigator;
+import util.SettingsNavigator;
 
-import h4.BluetoothEnableRequester;
+import ble.BluetoothEnableRequester;
 
 import ble.AccountManager;
 import ble.BleManager;
 
 import device.AddressProvider;
-
-import b6.AppInitializer;
 
 import ble.command.DataSyncHelper;
 import ble.command.RingWorkoutManager;

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import ble.command.DataSyncHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import j5.SosSettings;
+import settings.SosSettings;
 
 /** SOS and factory reset, each opened from its row in Other settings. */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.List;
 import ble.BleManager;
 import ble.DeviceStore;
 import ble.command.DataSyncHelper;
-import h4.BluetoothEnableRequester;
+import ble.BluetoothEnableRequester;
 import permission.PermissionUtils;
 
 /**

@@ -13,13 +13,13 @@ import com.dravelio.ring.RingApplication;
 import com.dravelio.ring.databinding.ActivitySosBinding;
 import com.dravelio.ring.miunda.R;
 
-import f6.PairHelper;
+import device.PairHelper;
 
 import ble.BleManager;
 
 import device.AddressProvider;
 import device.DeviceConnection;
-import j5.SosSettings;
+import settings.SosSettings;
 
 import logging.AppLogger;
 

@@ -1,12 +1,10 @@
-package b6;
+package com.dravelio.ring;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-
-import com.dravelio.ring.RingApplication;
 
 import ble.command.DataSyncHelper;
 

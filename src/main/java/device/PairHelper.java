@@ -1,4 +1,4 @@
-package f6;
+package device;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;

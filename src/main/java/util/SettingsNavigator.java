@@ -1,4 +1,4 @@
-package g4;
+package util;
 
 import android.app.Activity;
 import android.content.Intent;

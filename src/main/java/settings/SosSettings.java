@@ -1,4 +1,4 @@
-package j5;
+package settings;
 
 import prefs.PreferenceStore;
 

@@ -1,4 +1,4 @@
-package h4;
+package ble;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
