@@ -144,8 +144,8 @@ public class PhysiologicalCardHolder extends HealthCard {
         holder.setText(R.id.tv_end_date, endDateStr);
     }
 
-    private void onCycleList(List<Map.Entry<String, Calendar>> averages) {
-        setDayBackgrounds(averages);
+    private void onCycleList(List<Map.Entry<String, Calendar>> schemes) {
+        setDayBackgrounds(schemes);
     }
 
     private void onDescriptionChanged(String description) {
@@ -187,8 +187,8 @@ public class PhysiologicalCardHolder extends HealthCard {
      * An empty list leaves backgrounds and visibility as they were. More than nine entries would
      * run past dayViews, so the list must hold at most nine.
      */
-    public void setDayBackgrounds(List<Map.Entry<String, Calendar>> averages) {
-        if (averages.size() < 1) {
+    public void setDayBackgrounds(List<Map.Entry<String, Calendar>> schemes) {
+        if (schemes.size() < 1) {
             return;
         }
 
@@ -199,11 +199,11 @@ public class PhysiologicalCardHolder extends HealthCard {
             holder.setGone(R.id.rl_physiological, false);
         }
 
-        for (int i = 0; i < averages.size(); i++) {
+        for (int i = 0; i < schemes.size(); i++) {
             // The returned value is a drawable resource id, passed to setBackgroundResource.
-            int color = CycleHelper.getDayBackground(context, averages.get(i).getValue());
+            int background = CycleHelper.getDayBackground(context, schemes.get(i).getValue());
             View view = dayViews.get(i);
-            view.setBackgroundResource(color);
+            view.setBackgroundResource(background);
         }
     }
 

@@ -205,7 +205,7 @@ public class MainActivity extends BaseVbActivity<ActivityMainBinding> {
     public void requestBluetoothEnable() {
         // On API 31 and above, this returns silently without BLUETOOTH_CONNECT, because
         // ACTION_REQUEST_ENABLE needs that permission there.
-        if (31 <= Build.VERSION.SDK_INT && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION_CODES.S <= Build.VERSION.SDK_INT && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // A failure to launch the enable screen is only logged.
@@ -245,14 +245,14 @@ public class MainActivity extends BaseVbActivity<ActivityMainBinding> {
     void onNotificationPermissionGranted() {
     }
 
-    protected void showRationaleDialog(@StringRes int int1, PermissionCallback callback) {
+    protected void showRationaleDialog(@StringRes int messageId, PermissionCallback callback) {
         // Only one dialog is shown at a time. A request arriving while one is visible is dropped,
         // and its callback is never invoked.
         if (isDialogShowing()) {
             return;
         }
         rationaleDialog = new CommonDialogBuilder(this)
-                .content(int1)
+                .content(messageId)
                 .positiveText(R.string.allow)
                 .negativeText(R.string.deny)
                 .onPositive((dialog, which) -> onRationaleAllowed(callback, dialog, which))
@@ -292,12 +292,12 @@ public class MainActivity extends BaseVbActivity<ActivityMainBinding> {
         storagePermissionDenied = true;
     }
 
-    protected void showPermissionSettingsDialog(@StringRes int int1) {
+    protected void showPermissionSettingsDialog(@StringRes int messageId) {
         if (isDialogShowing()) {
             return;
         }
         rationaleDialog = new CommonDialogBuilder(this)
-                .content(int1)
+                .content(messageId)
                 .positiveText(R.string.allow)
                 .onPositive(this::onOpenSettingsClicked)
                 .cancelable(false)

@@ -66,11 +66,11 @@ public class UserSettingViewModel extends ViewModel {
     }
 
     @SuppressLint("CheckResult")
-    public void pairDevice(String mBleDevice) {
+    public void pairDevice(String deviceAddress) {
         // The address is resolved through the BLE observable and handled on the main thread.
         // Bonding starts only for a device in BOND_NONE. A device that is bonding or already
         // bonded is left alone, and no bondResult is posted for it.
-        Observable.just(mBleDevice)
+        Observable.just(deviceAddress)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @SuppressLint("MissingPermission")

@@ -57,18 +57,18 @@ public class ResetActivity extends BaseGrayStatusBarVbActivity<ActivityResetBind
         // Ticks every second; gives up after 30 seconds without a reset result
         timerDisposable = Observable.interval(1L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> onTimerTick(30, aLong));
+                .subscribe(seconds -> onTimerTick(30, seconds));
     }
 
     /**
-     * Called once per tick; the timeout dialog shows once aLong reaches timeStimulation, which
+     * Called once per tick; the timeout dialog shows once seconds reaches timeoutSeconds, which
      * loadData sets to 30. Success is checked first, so a reset reported by tick 30 stops the
      * timer without a timeout dialog.
      */
-    private void onTimerTick(int timeStimulation, Long aLong) throws Exception {
+    private void onTimerTick(int timeoutSeconds, Long seconds) throws Exception {
         if (resetSucceeded) {
             timerDisposable.dispose();
-        } else if (aLong >= timeStimulation) {
+        } else if (seconds >= timeoutSeconds) {
             showTimeoutDialog();
             timerDisposable.dispose();
         }

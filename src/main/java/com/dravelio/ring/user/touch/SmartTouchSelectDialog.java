@@ -11,7 +11,6 @@ import android.view.WindowManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.crrepa.ble.conn.type.CRPRemoteControlType;
 import com.dravelio.ring.RingApplication;
 import com.dravelio.ring.databinding.DialogSmartTouchBinding;
 import com.dravelio.ring.miunda.R;
@@ -75,15 +74,13 @@ public class SmartTouchSelectDialog extends Dialog {
                 // Single selection: the tapped item is checked, every other item is cleared, and
                 // the whole list is redrawn.
                 touchModel = item;
-                List<SmartTouchModel> DeviceInfoModels = smartTouchAdapter.getData();
+                List<SmartTouchModel> touchModels = smartTouchAdapter.getData();
 
-                for (int i = 0; i < DeviceInfoModels.size(); i++) {
+                for (int i = 0; i < touchModels.size(); i++) {
                     if (i == smartTouchAdapter.getItemPosition(touchModel)) {
-                        DeviceInfoModels.get(i).setChecked(true);
-                        touchModel.getTouchType();
-                        CRPRemoteControlType controlType = CRPRemoteControlType.READER;
+                        touchModels.get(i).setChecked(true);
                     } else {
-                        DeviceInfoModels.get(i).setChecked(false);
+                        touchModels.get(i).setChecked(false);
                     }
                 }
                 smartTouchAdapter.notifyDataSetChanged();
