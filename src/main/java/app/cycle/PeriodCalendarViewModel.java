@@ -44,12 +44,11 @@ public class PeriodCalendarViewModel extends BaseCalendarViewModel {
     private void processSchemes(Map<String, Calendar> map) {
         // Refreshed before each pass so the processing compares against the current moment.
         now = new Date();
-        PeriodCalendarViewModel viewModel = this;
-        Observable.<List>create(emitter -> viewModel.loadSchemes(map, emitter))
+        Observable.<List>create(emitter -> loadSchemes(map, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((list) -> {
-                    viewModel.onSchemesProcessed(list);
+                    onSchemesProcessed(list);
                 });
     }
 
@@ -127,7 +126,6 @@ public class PeriodCalendarViewModel extends BaseCalendarViewModel {
     }
 
     private void handleCalendarClick(Context context, Calendar calendar) {
-        String scheme = calendar.getScheme();
     }
 
     public MutableLiveData<String> getMonthTitle() {

@@ -97,23 +97,21 @@ public class PeriodStatusViewModel extends BaseCalendarViewModel {
     @SuppressLint("CheckResult")
     protected void onSchemesChanged(Map<String, Calendar> map) {
         now = new Date();
-        PeriodStatusViewModel viewModel = this;
-        Observable.<List>create(emitter -> viewModel.loadVisibleSchemes(map, emitter))
+        Observable.<List>create(emitter -> loadVisibleSchemes(map, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((list) -> {
-                    viewModel.onSchemesFiltered(list);
+                    onSchemesFiltered(list);
                 });
     }
 
     @SuppressLint("CheckResult")
     public void updateStatus(List<Map.Entry<String, Calendar>> list) {
-        PeriodStatusViewModel viewModel = this;
-        Observable.<String>create(emitter -> viewModel.emitStatus(list, emitter))
+        Observable.<String>create(emitter -> emitStatus(list, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((text) -> {
-                    viewModel.onStatusTextLoaded(text);
+                    onStatusTextLoaded(text);
                 });
     }
 

@@ -96,9 +96,9 @@ public class WorkOutRecordMerger {
 
     private static void openWorkoutPage(WorkOutRecordsEntity workOutRecord) {
         // A record without a goal type is treated as having no goal.
-        CRPTrainingGoalsInfo trainingGoalsInfo = buildGoalsInfo(workOutRecord.getGoalType() == null ? (int) (CRPGoalsType.NOT_GOALS.getValue()) : workOutRecord.getGoalType(), (int) (workOutRecord.getGoalValue()));
+        CRPTrainingGoalsInfo trainingGoalsInfo = buildGoalsInfo(workOutRecord.getGoalType() == null ? CRPGoalsType.NOT_GOALS.getValue() : workOutRecord.getGoalType(), workOutRecord.getGoalValue());
         CRPGoalsType goalType = trainingGoalsInfo.getType();
-        int goalValue = GoalCalculator.convertGoalValue(trainingGoalsInfo.getType(), (int) (workOutRecord.getGoalValue()));
+        int goalValue = GoalCalculator.convertGoalValue(trainingGoalsInfo.getType(), workOutRecord.getGoalValue());
         Intent intent;
         if (WorkOutTrainingType.isGpsWorkOut(workOutRecord.getTrainingType())) {
             intent = GpsBaseMapWorkoutActivity.createGoalIntent(RingApplication.getContext(), goalType, goalValue, workOutRecord.getTrainingType(), workOutRecord.getTrainingState());
@@ -145,7 +145,7 @@ public class WorkOutRecordMerger {
                 + "Calories: " + trainingInfo.getCalories());
         workOutRecordsEntity.setStep(trainingInfo.getSteps());
         workOutRecordsEntity.setDistance(trainingInfo.getDistance());
-        workOutRecordsEntity.setCalories((float) trainingInfo.getCalories());
+        workOutRecordsEntity.setCalories(trainingInfo.getCalories());
 
         AppLogger.log("trainingSeconds: " + trainingInfo.getValidTime()
                 + "goalType: " + trainingInfo.getGoalType()
@@ -274,8 +274,8 @@ public class WorkOutRecordMerger {
                 }
             } else if (info.getEndTime() <= 0 && recordExistedInDb.getTrainingState() == 0) {//结束了的锻炼但是戒指没有结束 状态丢失的情况 需要告诉戒指结束
                 // Read the goal before finishRecord, which overwrites it with the ring's goal.
-                int goalType = recordExistedInDb.getGoalType() == null ? (int) (CRPGoalsType.NOT_GOALS.getValue()) : recordExistedInDb.getGoalType();
-                int goalValue = (int) (recordExistedInDb.getGoalValue());
+                int goalType = recordExistedInDb.getGoalType() == null ? CRPGoalsType.NOT_GOALS.getValue() : recordExistedInDb.getGoalType();
+                int goalValue = recordExistedInDb.getGoalValue();
                 finishRecord(recordExistedInDb, info, 1);
                 RingWorkoutManager.getInstance().sendTrainingState(CRPTrainingState.END, buildGoalsInfo(goalType, goalValue));
             } else if (info.getEndTime() <= 0 && recordExistedInDb.getTrainingState() != 0) {//未结束的锻炼
@@ -284,8 +284,8 @@ public class WorkOutRecordMerger {
                 // A pause held only in the app is sent to the ring again after the refresh, so the
                 // ring does not keep counting.
                 if (recordExistedInDb.getTrainingState() == 2) {//暂停状态的话需要告诉戒指
-                    int goalType = recordExistedInDb.getGoalType() == null ? (int) (CRPGoalsType.NOT_GOALS.getValue()) : recordExistedInDb.getGoalType();
-                    int goalValue = (int) (recordExistedInDb.getGoalValue());
+                    int goalType = recordExistedInDb.getGoalType() == null ? CRPGoalsType.NOT_GOALS.getValue() : recordExistedInDb.getGoalType();
+                    int goalValue = recordExistedInDb.getGoalValue();
                     RingWorkoutManager.getInstance().sendTrainingState(CRPTrainingState.PAUSE, buildGoalsInfo(goalType, goalValue));
                 }
                 if (isWorkoutScreenOnTop()) {

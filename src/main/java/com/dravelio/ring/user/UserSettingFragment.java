@@ -407,7 +407,7 @@ public class UserSettingFragment extends BaseDbFragment<FragmentMeBinding>
         RingApplication.sharedViewModel.connectStateEvent.observe(getViewLifecycleOwner(), this::onConnectStateChanged);
         RingApplication.sharedViewModel.connectedEvent.observe(getViewLifecycleOwner(), this::onConnectionStateChanged);
         RingApplication.sharedViewModel.batteryEvent.observe(getViewLifecycleOwner(), (batteryLevel) -> {
-            refreshBatteryLevel((int) batteryLevel);
+            refreshBatteryLevel(batteryLevel);
         });
         RingApplication.sharedViewModel.syncStateEvent.observe(getViewLifecycleOwner(), this::onSyncStateChanged);
         RingApplication.sharedViewModel.firmwareVersionInfo.observe(getViewLifecycleOwner(), this::onFirmwareInfoReceived);

@@ -5,7 +5,6 @@ public class Calendar {
     private int year;
     private int month;
     private int day;
-    private String scheme;
     private int schemeColor;
 
     public int getYear() {
@@ -30,10 +29,6 @@ public class Calendar {
 
     public void setDay(int day) {
         this.day = day;
-    }
-
-    public String getScheme() {
-        return scheme;
     }
 
     public int getSchemeColor() {

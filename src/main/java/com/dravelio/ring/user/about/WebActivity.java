@@ -33,9 +33,8 @@ public class WebActivity extends BaseVbActivity<ActivityWebBinding> {
 
     private void loadUrl() {
         String url = getIntent().getStringExtra("url");
-        // Both -1 values are MATCH_PARENT, so the web view fills webRoot.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(binding.webRoot, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(binding.webRoot, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setMainFrameErrorView(R.layout.agentweb_no_network_page, 0)
                 .setWebViewClient(new WebViewClient() {

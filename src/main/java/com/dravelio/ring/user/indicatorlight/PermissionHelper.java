@@ -85,26 +85,24 @@ final class PermissionHelper {
     }
 
     static void requestAnswerPhonePermission(@NonNull final IndicatorLightActivity target) {
-        String[] permissions = answerCallPermissions;
         // Already granted: skip the request and continue to the phone-state tip.
-        if (PermissionUtils.hasSelfPermissions(target, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, answerCallPermissions)) {
             target.showPhoneStatePermissionTip();
-        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, answerCallPermissions)) {
             target.showAnswerCallRationale(new AnswerCallPermissionCallback(target));
         } else {
-            ActivityCompat.requestPermissions(target, permissions, 2);
+            ActivityCompat.requestPermissions(target, answerCallPermissions, 2);
         }
     }
 
     static void requestCallPermissions(@NonNull final IndicatorLightActivity target) {
-        String[] permissions = callLogPermissions;
         // Already granted: continue to the answer-call permission step.
-        if (PermissionUtils.hasSelfPermissions(target, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, callLogPermissions)) {
             target.requestAnswerCallPermission();
-        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, callLogPermissions)) {
             target.showCallRationale(new CallPermissionCallback(target));
         } else {
-            ActivityCompat.requestPermissions(target, permissions, 3);
+            ActivityCompat.requestPermissions(target, callLogPermissions, 3);
         }
     }
 
@@ -134,13 +132,12 @@ final class PermissionHelper {
      * the three groups apart.
      */
     static void requestSmsPermissions(@NonNull final IndicatorLightActivity target) {
-        String[] permissions = smsPermissions;
-        if (PermissionUtils.hasSelfPermissions(target, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, smsPermissions)) {
             target.requestSmsPermission();
-        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, smsPermissions)) {
             target.showSmsRationale(new SmsPermissionCallback(target));
         } else {
-            ActivityCompat.requestPermissions(target, permissions, 4);
+            ActivityCompat.requestPermissions(target, smsPermissions, 4);
         }
     }
 }

@@ -1575,7 +1575,7 @@ public abstract class GpsBaseMapWorkoutActivity extends BaseVbActivity<ActivityG
         if (MapServiceUtils.isGooglePlayServicesAvailable(context)) {
             intent = new Intent(context, GpsGoogleMapWorkoutActivity.class);
         } else {
-            intent = new Intent(context, com.dravelio.ring.health.workout.gps.GpsAMapWorkoutActivity.class);
+            intent = new Intent(context, GpsAMapWorkoutActivity.class);
         }
         intent.putExtra("training_goal_type", goalsType);
         intent.putExtra("training_goal_value", goalsValue);
