@@ -19,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 
 import ble.command.BleCommandManager;
 
-import logging.AppLogger;
 import stats.PageLogger;
 
 import appbar.AppBarHelper;
